@@ -1,0 +1,6 @@
+package com.example.makeupproject.base;
+
+import androidx.core.content.FileProvider;
+
+public class MyFileProvider extends FileProvider {
+}
