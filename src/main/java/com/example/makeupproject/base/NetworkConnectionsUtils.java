@@ -1,7 +1,7 @@
 package com.example.makeupproject.base;
 
 public class NetworkConnectionsUtils {
-    public static final String HEADER="http://203.0.113.10:8080/";
+    public static final String HEADER=System.getProperty("makeup.server", "http://203.0.113.10:8080/");
 
     public static String version =HEADER+"coushu/1.0/app/others/version";
 
