@@ -1,0 +1,6 @@
+// Stand-in for ShareSDK's WXAppExtendObject: app-defined info carried by a WeChat message.
+package cn.sharesdk.wechat.utils;
+
+public class WXAppExtendObject implements WXMediaMessage.IMediaObject {
+    public String extInfo;
+}

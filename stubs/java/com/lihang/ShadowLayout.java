@@ -1,0 +1,13 @@
+// Stand-in for lihangleo2's ShadowLayout: a plain FrameLayout (no drawn shadow).
+package com.lihang;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class ShadowLayout extends FrameLayout {
+
+    public ShadowLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
