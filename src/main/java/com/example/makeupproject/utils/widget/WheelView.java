@@ -155,6 +155,10 @@ public class WheelView extends View {
 		int slot = index % itemViews.length;
 		View view = viewAdapter.getItem(index, itemViews[slot], itemsParent);
 		itemViews[slot] = view;
+		if (view.getLayoutParams() == null) {
+			view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT));
+		}
 		view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		view.layout(0, 0, width, view.getMeasuredHeight());
