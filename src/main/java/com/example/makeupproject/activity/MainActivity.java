@@ -18,6 +18,9 @@ import com.example.makeupproject.base.Constant;
 import com.example.makeupproject.base.MyJsonParseUtils;
 import com.example.makeupproject.base.NetworkConnectionsUtils;
 import com.example.makeupproject.bean.RemoteReturnData;
+import com.example.makeupproject.fragment.ClassifyFragment;
+import com.example.makeupproject.fragment.HomeFragment;
+import com.example.makeupproject.fragment.MeFragment;
 import com.example.makeupproject.fragment.MessageFragment;
 import com.google.gson.reflect.TypeToken;
 
@@ -36,7 +39,7 @@ public class MainActivity extends BaseActivity {
         super.init();
         setContentView(R.layout.activity_main);
         rg_main = findViewById(R.id.rg_main);
-        fragments = new Fragment[]{null, null, new MessageFragment(), null};
+        fragments = new Fragment[]{new HomeFragment(), new ClassifyFragment(), new MessageFragment(), new MeFragment()};
     }
 
     @Override
@@ -69,11 +72,11 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showTab(int index) {
-        if (index == current || fragments[index] == null) {
+        if (index == current) {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (current >= 0 && fragments[current] != null) {
+        if (current >= 0) {
             transaction.hide(fragments[current]);
         }
         if (fragments[index].isAdded()) {
