@@ -199,7 +199,7 @@ public class InitPopWindow {
 
         // 分享方式GridView
         MyGridView mGridView_paySuccess = (MyGridView) view1.findViewById(R.id.mGridView_paySuccess);
-        final List<ShareBean> list = new ArrayList<>();
+        final ArrayList<ShareBean> list = new ArrayList<>();
 
         ShareBean bean1 = new ShareBean();
         bean1.setId("wx");
@@ -347,7 +347,7 @@ public class InitPopWindow {
 
         // 分享方式GridView
         MyGridView mGridView_paySuccess = (MyGridView) view.findViewById(R.id.mGridView_paySuccess);
-        final List<ShareBean> list = new ArrayList<>();
+        final ArrayList<ShareBean> list = new ArrayList<>();
 
         ShareBean bean1 = new ShareBean();
         bean1.setId("wx");
