@@ -830,7 +830,7 @@ public class MyFavoritesActivity extends BaseActivity implements SwipeRefreshLay
             for (int j = 0; j < childs.size(); j++) {
                 GoodsInfo childrenEntity = childs.get(j);
                 if (childrenEntity.isChoosed()) {
-                    list.add(childrenEntity.getId());
+                    list.add(Integer.valueOf(childrenEntity.getId()));
                 }
             }
         }

@@ -1,0 +1,88 @@
+package com.example.makeupproject.adapter.goodsdetails;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.example.makeupproject.R;
+import com.example.makeupproject.bean.goodsdetail.BuyInfoBean;
+import com.example.makeupproject.bean.goodsdetail.BuyInfoDetailBean;
+
+import java.util.ArrayList;
+
+/**
+ * 购买弹窗：第一级规格按钮
+ */
+public class GoodsDetailsBuyOneSpecsAdapter extends BaseAdapter {
+
+    private Activity mActivity;
+    private ArrayList<BuyInfoBean> list;
+    private CheckInterface checkInterface;
+
+    public GoodsDetailsBuyOneSpecsAdapter(Activity activity, ArrayList<BuyInfoBean> list) {
+        this.mActivity = activity;
+        this.list = list;
+    }
+
+    public void setCheckInterface(CheckInterface checkInterface) {
+        this.checkInterface = checkInterface;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = View.inflate(mActivity, R.layout.item_goods_specs_btn, null);
+            holder.tv_text = (TextView) convertView.findViewById(R.id.tv_text);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        BuyInfoBean bean = list.get(position);
+        holder.tv_text.setText(bean.getBname());
+        // 选中的规格红底白字，其余灰底黑字
+        if (bean.isSelect()) {
+            holder.tv_text.setBackgroundResource(R.drawable.text_solid_bg_red);
+            holder.tv_text.setTextColor(Color.parseColor("#ffffff"));
+        } else {
+            holder.tv_text.setBackgroundResource(R.drawable.text_solid_bg_grey);
+            holder.tv_text.setTextColor(Color.parseColor("#333333"));
+        }
+
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                checkInterface.clickSpecs(position, list.get(position).getDetail());
+            }
+        });
+        return convertView;
+    }
+
+    static class ViewHolder {
+        public TextView tv_text;
+    }
+
+    public interface CheckInterface {
+        void clickSpecs(int position, ArrayList<BuyInfoDetailBean> list);
+    }
+}

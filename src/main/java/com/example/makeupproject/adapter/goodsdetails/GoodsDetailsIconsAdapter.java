@@ -1,0 +1,62 @@
+package com.example.makeupproject.adapter.goodsdetails;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.example.makeupproject.R;
+import com.example.makeupproject.utils.GlideLoadUtils;
+
+import java.util.ArrayList;
+
+/**
+ * 商品角标图标
+ */
+public class GoodsDetailsIconsAdapter extends BaseAdapter {
+
+    private Activity mActivity;
+    private ArrayList<String> list;
+    private GlideLoadUtils glideLoadUtils;
+
+    public GoodsDetailsIconsAdapter(Activity activity, ArrayList<String> icons) {
+        this.mActivity = activity;
+        this.list = icons;
+        this.glideLoadUtils = new GlideLoadUtils();
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = View.inflate(mActivity, R.layout.item_goods_details_icon, null);
+            holder.iv_img = (ImageView) convertView.findViewById(R.id.iv_img);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        glideLoadUtils.glideLoad(mActivity, list.get(position), holder.iv_img, R.mipmap.pic_default);
+        return convertView;
+    }
+
+    static class ViewHolder {
+        public ImageView iv_img;
+    }
+}
