@@ -1044,7 +1044,7 @@ public class GoodsDetailsActivity extends BaseActivity implements GradationScrol
                     if (detailList.size() == 1) {
                         selectSpecsId = detailList.get(0).getId();
                     } else {
-                        selectSpecsId = detailList.get(1).getId();
+                        selectSpecsId = detailList.get(0).getId();
                     }
 
                     twoSpecsAdapter = new GoodsDetailsBuyTwoSpecsAdapter(GoodsDetailsActivity.this, detailList, type);
@@ -1098,6 +1098,7 @@ public class GoodsDetailsActivity extends BaseActivity implements GradationScrol
                             tv_desc_pop.setText("已选：" + detailList.get(0).getBname() + " ");
                             tv_desc_num_pop.setText(et_num_pop.getText().toString());
                             goodsNum = detailList.get(0).getCounts().intValue();
+                            selectSpecsId = detailList.get(0).getId();
 
                             twoSpecsAdapter = new GoodsDetailsBuyTwoSpecsAdapter(GoodsDetailsActivity.this, detailList, type);
                             mGridView_twoSpecs.setAdapter(twoSpecsAdapter);
