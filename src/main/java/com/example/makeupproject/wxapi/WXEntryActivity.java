@@ -102,7 +102,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
             // 启动返回
             case BaseResp.ErrCode.ERR_OK:
                 String code = newReq.getCode ();
-                Map<String, String> map = new HashMap<> ();
+                HashMap<String, String> map = new HashMap<> ();
                 map.put ("code", code);
                 map.put ("source", "1");
                 MyJsonParseUtils.okHttpGsonMethod (NetworkConnectionsUtils.wechatlogin, map, this, new TypeToken<RemoteReturnData<AppUser>> () {
