@@ -63,6 +63,7 @@ final class ShopApi {
             return OrderApi.detail(req.st, o);
         });
         r.put(APP + "statistics/dataanalysis", ShopApi::analysis);
+        r.put(APP + "myshop/getshophome", ShopApi::shopHome);
         r.put("/coushu/extension/pmsExtensionOrder/addapp", ShopApi::addPromotion);
         r.put("/coushu/1.0.3/app/extensionwx/create", req -> payPromotion(req, "1"));
         r.put("/coushu/1.0.3/app/extensionzfb/create", req -> payPromotion(req, "2"));
@@ -197,6 +198,30 @@ final class ShopApi {
                 "paySuccessRate", OrderApi.percent(paidOrders, Math.max(created, paidOrders)),
                 "allRefundRate", "0.00%", "allRefundAmount", BigDecimal.ZERO, "collectionCount", favs,
                 "highPraiseRate", OrderApi.praiseRate(evals));
+    }
+
+    /** The seller dashboard: the shop's header and today's paid orders, their amount, visitors, and goods on sale. */
+    static Object shopHome(Api.Req req) {
+        State st = req.st;
+        State.User u = req.shopUser();
+        String today = State.now().substring(0, 10);
+        int orders = 0, goods = 0;
+        BigDecimal amount = BigDecimal.ZERO;
+        for (State.Order o : st.orders.values()) {
+            if (u.shopno.equals(o.shopno) && State.paid(o) && o.coutime != null && o.coutime.startsWith(today)) {
+                orders++;
+                amount = amount.add(o.actualpayment);
+            }
+        }
+        Set<String> visitors = new LinkedHashSet<>();
+        for (State.Record x : st.records.values()) {
+            State.Product p = st.products.get(x.productid);
+            boolean mine = p != null ? u.shopno.equals(p.shopno) : u.shopno.equals(x.shopno);
+            if (mine && x.time != null && x.time.startsWith(today)) visitors.add(x.userId);
+        }
+        for (State.Product p : st.products.values()) if (u.shopno.equals(p.shopno) && "3".equals(p.prostatus)) goods++;
+        return Api.map("shopno", u.shopno, "shopname", u.shopname, "logo", u.logo, "type", u.type,
+                "todayOrders", orders, "todayAmount", amount, "todayVisitors", visitors.size(), "goodsCount", goods);
     }
 
     static boolean in(String time, String from, String to) {
