@@ -220,7 +220,7 @@ final class ShopApi {
             if (mine && x.time != null && x.time.startsWith(today)) visitors.add(x.userId);
         }
         for (State.Product p : st.products.values()) if (u.shopno.equals(p.shopno) && "3".equals(p.prostatus)) goods++;
-        return Api.map("shopno", u.shopno, "shopname", u.shopname, "logo", u.logo, "type", u.type,
+        return Api.map("shopno", u.shopno, "shopname", u.shopname, "logo", u.logo,
                 "todayOrders", orders, "todayAmount", amount, "todayVisitors", visitors.size(), "goodsCount", goods);
     }
 
