@@ -128,6 +128,8 @@ public class OrderManagementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // Only the codes "2" to "7" set the state label and buttons. Any other value leaves the
         // texts, colours and visibility the recycled row already had.
+        viewHolder.tv_btn_left.setVisibility(View.VISIBLE);
+        viewHolder.tv_btn_right.setVisibility(View.VISIBLE);
         final String status = orderListBean.getType();
 
         if ("2".equals(status)) {
