@@ -126,10 +126,11 @@ public class OrderManagementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         viewHolder.tv_orderNum.setText(orderListBean.getOrderno());
 
-        // Only the codes "2" to "7" set the state label and buttons. Any other value leaves the
-        // texts, colours and visibility the recycled row already had.
         viewHolder.tv_btn_left.setVisibility(View.VISIBLE);
         viewHolder.tv_btn_right.setVisibility(View.VISIBLE);
+
+        // Only the codes "2" to "7" set the state label and buttons. Any other value leaves the
+        // texts, colours and visibility the recycled row already had.
         final String status = orderListBean.getType();
 
         if ("2".equals(status)) {
