@@ -18,7 +18,6 @@ import com.example.makeupproject.utils.SharedPreferencesUtils;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -60,7 +59,7 @@ public abstract class AppTestBase {
 
     /** The next activity the app started, or null. */
     protected Intent nextStarted() {
-        return ShadowApplication.getInstance().getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Stores a logged-in user as LoginActivity leaves it. */

@@ -46,7 +46,7 @@ public class StartApp extends AppTestBase {
         }
     }
 
-    private Intent awaitNextStarted(Activity current) throws InterruptedException {
+    private Intent awaitNextStarted(Activity current) throws Exception {
         long end = System.currentTimeMillis() + 6000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -57,7 +57,7 @@ public class StartApp extends AppTestBase {
             View start = current.findViewById(R.id.vp_wizard);
             if (start instanceof ViewPager) {
                 ViewPager pager = (ViewPager) start;
-                pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
                 shadowOf(Looper.getMainLooper()).idle();
                 show(current);
                 current.findViewById(R.id.btn_start).performClick();

@@ -23,12 +23,11 @@ public class WizardFragment4 extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_wizard, container, false);
+        View view = inflater.inflate(R.layout.fragment_wizard_last, container, false);
         TextView tv_wizard = view.findViewById(R.id.tv_wizard);
         tv_wizard.setText("凑数 开启购物之旅");
         tv_wizard.setBackgroundResource(R.color.grey);
         Button btn_start = view.findViewById(R.id.btn_start);
-        btn_start.setVisibility(View.VISIBLE);
         btn_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
