@@ -888,9 +888,7 @@ public class EditProductActivity extends BaseActivity
                     @Override
                     public void onMyResponse(String s)
                     {
-                        // The same success text is shown for both directions, putting on shelf and
-                        // taking off shelf.
-                        ToastUtil.showShort(EditProductActivity.this,"下架成功！");
+                        ToastUtil.showShort(EditProductActivity.this,"3".equals(status)?"上架成功！":"下架成功！");
                         finish();
                     }
 

@@ -34,8 +34,8 @@ public class GoodsClassfiyActivity extends BaseActivity {
     private TextView tv_right;
     private AddressSelector selector;
     /**
-     * One entry per item tapped, in tap order, each holding "id" and "name"; it is only appended
-     * to, never trimmed, so going back to an earlier tab and choosing again adds to the end.
+     * One entry per level picked, each holding "id" and "name"; picking again on an earlier tab
+     * drops the entries of that level and below first.
      */
     private ArrayList<HashMap<String, String>> selectList = new ArrayList<>();
     private HashMap<String, String> selectMap;
@@ -87,6 +87,7 @@ public class GoodsClassfiyActivity extends BaseActivity {
                 // The path is recorded before the next level is requested, so when that request
                 // returns nothing the tapped item is already the last element of the returned
                 // list.
+                selectList.subList(position, selectList.size()).clear();
                 selectList.add(selectMap);
                 getCategory(item.getId());
             }
@@ -100,10 +101,8 @@ public class GoodsClassfiyActivity extends BaseActivity {
                 if (tab.getIndex() == 0) {//切换至0，重新请求接口
                     getCategory("1");
                 } else {
-                    // Reads selectList at the tab's index; this assumes the list lines up with the
-                    // tab positions. An index at or past the list size throws
-                    // IndexOutOfBoundsException.
-                    getCategory(selectList.get(tab.getIndex()).get("id"));
+                    // Tab n lists the children of the item picked on tab n - 1.
+                    getCategory(selectList.get(tab.getIndex() - 1).get("id"));
                 }
             }
 

@@ -986,6 +986,8 @@ public class GoodsSpecsActivity extends BaseActivity implements GoodsSpecsTopAda
                     //新的参数类型
                     AppProductDetailSpecsParam specsParam = new AppProductDetailSpecsParam();
                     specsParam.setId(data.getId());
+                    specsParam.setSpecsid(data.getId());
+                    specsParam.setShowimg(xsDetailSpecsParam.getShowimg());
                     specsParam.setName(data.getName());
 
                     specsParamsList.add(specsParam);//规格类型

@@ -412,7 +412,7 @@ public class ItemGoodsPromoteActivity extends BaseActivity implements SwipeRefre
                         if (MyJsonParseUtils.loadbar != null) {
                             MyJsonParseUtils.loadbar.dismiss();
                         }
-                        ToastUtil.showShort(ItemGoodsPromoteActivity.this, error);
+                        ToastUtil.showLooperToast(ItemGoodsPromoteActivity.this, error);
                     }
                 });
     }

@@ -714,7 +714,7 @@ public class LaunchProductActivity extends BaseActivity {
                 // The toast is shown after finish() using this activity as its context; the
                 // activity is still usable as a context while it is finishing.
                 finish();
-                ToastUtil.showShort(LaunchProductActivity.this, "发布成功！");
+                ToastUtil.showLooperToast(LaunchProductActivity.this, "发布成功！");
 
 
             }
@@ -735,7 +735,7 @@ public class LaunchProductActivity extends BaseActivity {
                         btn_release.setBackgroundResource(R.drawable.btn_bg);
                     }
                 });
-                ToastUtil.showShort(LaunchProductActivity.this, msg);
+                ToastUtil.showLooperToast(LaunchProductActivity.this, msg);
             }
         });
     }

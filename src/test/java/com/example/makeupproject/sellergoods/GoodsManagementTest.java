@@ -1,0 +1,102 @@
+package com.example.makeupproject.sellergoods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.makeupproject.R;
+import com.example.makeupproject.activity.me.myshop.goods.GoodsManagementActivity;
+import com.example.makeupproject.activity.me.myshop.shop.MyShopActivity;
+
+import org.junit.Test;
+
+import shopserver.State;
+
+/** G5: the seller's goods list per status, search, and the shelve / unshelve / delete moves. */
+public class GoodsManagementTest extends SellerTestBase {
+
+    private static String tab(String label, String status) {
+        int n = 0;
+        synchronized (server.state()) {
+            for (State.Product p : server.state().products.values()) {
+                if ("S1001".equals(p.shopno) && status.equals(p.prostatus)) {
+                    n++;
+                }
+            }
+        }
+        return label + "(" + n + ")";
+    }
+
+    private static void assertTabs(GoodsManagementActivity a) {
+        assertEquals(tab("出售中", "3"), text(a, R.id.tv_onSale));
+        assertEquals(tab("已下架", "4"), text(a, R.id.tv_offSale));
+        assertEquals(tab("风险下架", "5"), text(a, R.id.tv_riskoffSale));
+    }
+
+    private static boolean shown(View row, int id) {
+        return row.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void myShopOpensGoodsListedByStatusSearchableAndUnshelvable() {
+        State.Product mine = goods("管理测试眼影", "3");
+        MyShopActivity shop = start(MyShopActivity.class, intent(MyShopActivity.class));
+        GridView cells = shop.findViewById(R.id.mGridView);
+        waitUntil(() -> cells.getChildCount() > 1);
+        ((View) withText(cells, "商品管理").getParent().getParent()).performClick();
+        Intent opened = nextStarted();
+        assertEquals("S1001", opened.getStringExtra("shopId"));
+        GoodsManagementActivity a = start(GoodsManagementActivity.class, opened);
+        waitUntil(() -> row(a, mine.title) != null);
+        assertTabs(a);
+
+        type(a.getWindow().getDecorView(), R.id.et_searchtext, "管理测试");
+        a.findViewById(R.id.tv_right).performClick();
+        RecyclerView rows = a.findViewById(R.id.can_content_view);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        View row = row(a, mine.title);
+        assertEquals("库存：10件", ((TextView) row.findViewById(R.id.tv_stockNum)).getText().toString());
+
+        row.findViewById(R.id.rl_offShelf).performClick();
+        assertEquals("确定下架该商品吗？", ((TextView) dialog().findViewById(R.id.tv_message)).getText().toString());
+        dialog().findViewById(R.id.tv_sure).performClick();
+        waitForToast("下架成功！");
+        assertEquals("4", stored(mine.id).prostatus);
+        waitUntil(() -> text(a, R.id.tv_offSale).equals(tab("已下架", "4")) && row(a, mine.title) == null);
+        assertTabs(a);
+    }
+
+    @Test
+    public void offShelfAndRiskGoodsGoBackOnSaleOrAreDeletedOnlyOnConfirm() {
+        State.Product off = goods("下架测试粉饼", "4");
+        State.Product risk = goods("风险测试粉饼", "5");
+        GoodsManagementActivity a = start(GoodsManagementActivity.class, intent(GoodsManagementActivity.class));
+        waitUntil(() -> ((RecyclerView) a.findViewById(R.id.can_content_view)).getAdapter() != null);
+        a.findViewById(R.id.ll_offSale).performClick();
+        waitUntil(() -> row(a, off.title) != null);
+        View row = row(a, off.title);
+        assertEquals(false, shown(row, R.id.rl_edit) || shown(row, R.id.rl_extension) || shown(row, R.id.rl_offShelf));
+        row.findViewById(R.id.rl_del).performClick();
+        assertEquals("确定删除该商品吗？", ((TextView) dialog().findViewById(R.id.tv_message)).getText().toString());
+        dialog().findViewById(R.id.tv_cancel).performClick();
+        row.findViewById(R.id.rl_onShelf).performClick();
+        dialog().findViewById(R.id.tv_sure).performClick();
+        waitForToast("上架成功！");
+        assertEquals("3", stored(off.id).prostatus);
+
+        a.findViewById(R.id.ll_riskoffSale).performClick();
+        waitUntil(() -> row(a, risk.title) != null);
+        row(a, risk.title).findViewById(R.id.rl_del).performClick();
+        dialog().findViewById(R.id.tv_sure).performClick();
+        waitForToast("删除成功！");
+        assertNull(stored(risk.id));
+        waitUntil(() -> row(a, risk.title) == null);
+        assertTabs(a);
+    }
+}
