@@ -888,7 +888,9 @@ public class EditProductActivity extends BaseActivity
                     @Override
                     public void onMyResponse(String s)
                     {
-                        ToastUtil.showShort(EditProductActivity.this,"3".equals(status)?"上架成功！":"下架成功！");
+                        // The same success text is shown for both directions, putting on shelf and
+                        // taking off shelf.
+                        ToastUtil.showShort(EditProductActivity.this,"下架成功！");
                         finish();
                     }
 

@@ -1,0 +1,97 @@
+package com.example.makeupproject.sellergoods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Switch;
+
+import com.example.makeupproject.R;
+import com.example.makeupproject.activity.me.myshop.goods.EditProductActivity;
+import com.example.makeupproject.activity.me.myshop.goods.GoodsSpecsActivity;
+import com.example.makeupproject.activity.me.myshop.goods.PreviewProductActivity;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import shopserver.State;
+
+/** G9 edit (save, unshelve, delete) and G10 preview, both opened from the goods list. */
+public class EditProductTest extends SellerTestBase {
+
+    private static EditProductActivity openEdit(State.Product goods) {
+        EditProductActivity edit = start(EditProductActivity.class, rowAction(goods.title, R.id.rl_edit));
+        waitUntil(() -> text(edit, R.id.tv_goods_specs).equals("已设置颜色") && text(edit, R.id.tv_goods_classify).equals("口红"));
+        return edit;
+    }
+
+    @Test
+    public void editLoadsTheGoodsAndSavesItsChangesWithANewSpecValue() {
+        State.Product goods = goods("编辑测试唇膏", "3");
+        EditProductActivity edit = openEdit(goods);
+        assertEquals("编辑测试唇膏/19.90/10/包邮", text(edit, R.id.et_name) + "/" + text(edit, R.id.et_together_price)
+                + "/" + text(edit, R.id.et_sumNum) + "/" + text(edit, R.id.tv_freight));
+
+        edit.findViewById(R.id.ll_goods_specs).performClick();
+        GoodsSpecsActivity specs = startForResult(edit, GoodsSpecsActivity.class);
+        waitUntil(() -> texts(specs).contains("红色"));
+        LaunchProductTest.addValue(specs, 0, "蓝色");
+        LaunchProductTest.setAll(specs, "15", "20", "8");
+        LaunchProductTest.photoEveryRow(specs);
+        specs.findViewById(R.id.btn_save).performClick();
+        returnResult(edit, specs);
+        type(edit.getWindow().getDecorView(), R.id.et_name, "改版唇膏");
+        edit.findViewById(R.id.btn_release).performClick();
+        waitUntil(edit::isFinishing);
+        waitForToast("保存成功！");
+
+        State.Product saved = stored(goods.id);
+        assertEquals("改版唇膏/15.0/16/1011/3", saved.title + "/" + saved.couprice + "/" + saved.coucount + "/"
+                + saved.categoryid + "/" + saved.prostatus);
+        assertEquals(2, saved.appProductDetailParamList.size());
+        for (State.SpecValue v : saved.appProductDetailSpecsList) {
+            assertEquals(v.name, "1/1", v.specsid + "/" + v.showimg);
+            assertTrue(v.id.matches(".+-\\d\\d"));
+        }
+        assertEquals(saved.appProductDetailSpecsList.get(1).id, saved.appProductDetailParamList.get(1).detailspecsidone);
+    }
+
+    @Test
+    public void editUnshelvesOrDeletesTheGoodsAfterConfirming() {
+        State.Product shelved = goods("编辑下架测试", "3");
+        EditProductActivity edit = openEdit(shelved);
+        assertEquals("下架", text(edit, R.id.btn_shelves));
+        edit.findViewById(R.id.btn_shelves).performClick();
+        dialog().findViewById(R.id.tv_sure).performClick();
+        waitUntil(edit::isFinishing);
+        assertEquals("4", stored(shelved.id).prostatus);
+
+        State.Product deleted = goods("编辑删除测试", "3");
+        EditProductActivity again = openEdit(deleted);
+        again.findViewById(R.id.btn_del).performClick();
+        dialog().findViewById(R.id.tv_sure).performClick();
+        waitForToast("删除成功！");
+        assertTrue(again.isFinishing());
+        assertNull(stored(deleted.id));
+    }
+
+    @Test
+    public void previewShowsTheGoodsReadOnly() {
+        State.Product goods = goods("预览测试唇膏", "3");
+        Intent opened = rowAction(goods.title, R.id.rl_preview);
+        assertEquals(goods.id, opened.getStringExtra("goodsId"));
+        PreviewProductActivity preview = start(PreviewProductActivity.class, opened);
+        waitUntil(() -> text(preview, R.id.tv_goods_specs).equals("已设置颜色") && text(preview, R.id.tv_goods_classify).equals("口红"));
+        assertTrue(texts(preview).containsAll(Arrays.asList("预览测试唇膏", "预览测试唇膏的详情", "19.90", "29.90", "39.90",
+                "普通商品", "包邮", "当日发货", "凑单成功减库存")));
+        assertFalse(texts(preview).contains("保存"));
+        assertFalse(preview.findViewById(R.id.et_name) instanceof EditText);
+        assertTrue(((Switch) preview.findViewById(R.id.switch_day)).isChecked());
+        assertFalse(((Switch) preview.findViewById(R.id.switch_quickRefund)).isChecked());
+        assertFalse(preview.findViewById(R.id.switch_day).isEnabled());
+    }
+}
