@@ -1,6 +1,8 @@
 package com.example.makeupproject.sellergoods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +152,18 @@ public class LaunchProductTest extends SellerTestBase {
         ClassfiyTwoPageActivity category = start(ClassfiyTwoPageActivity.class,
                 intent(ClassfiyTwoPageActivity.class).putExtra("name", "唇部").putExtra("id", "101"));
         waitUntil(() -> texts(category).contains("新品丝绒腮红"));
+    }
+
+    @Test
+    public void publishingWithoutACategoryIsRefusedAndTheButtonWorksAgain() {
+        LaunchProductActivity launch = openLaunch();
+        type(launch.getWindow().getDecorView(), R.id.et_name, "无分类的商品");
+        launch.findViewById(R.id.btn_release).performClick();
+        assertFalse(launch.findViewById(R.id.btn_release).isClickable());
+        waitForToast("请选择商品分类");
+        waitUntil(() -> launch.findViewById(R.id.btn_release).isClickable());
+        assertFalse(launch.isFinishing());
+        assertNull(storedByTitle("无分类的商品"));
     }
 
     @Test
