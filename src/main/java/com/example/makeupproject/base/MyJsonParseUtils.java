@@ -538,14 +538,14 @@ public class MyJsonParseUtils {
     public static Dialog loadbar;
 
     /**
-     * One dialog is kept statically and reused. After the first call it stays bound to the
-     * Activity that created it, and later calls only show it again.
+     * One dialog is kept statically and reused while the same Activity asks for it; another
+     * Activity gets a new one bound to its own window.
      */
     public static void initProgressDialog(Activity mactivity) {
         // The dialog is skipped when the Activity is already destroyed, because showing a Dialog
         // on a dead window throws.
         if (!Constant.isDestroy(mactivity)) {
-            if (loadbar != null) {
+            if (loadbar != null && loadbar.getOwnerActivity() == mactivity) {
                 loadbar.show();
             } else {
                 loadbar = new Dialog(mactivity, R.style.load_dialog);
