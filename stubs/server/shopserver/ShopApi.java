@@ -3,6 +3,7 @@
 package shopserver;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -221,7 +222,7 @@ final class ShopApi {
         }
         for (State.Product p : st.products.values()) if (u.shopno.equals(p.shopno) && "3".equals(p.prostatus)) goods++;
         return Api.map("shopno", u.shopno, "shopname", u.shopname, "logo", u.logo,
-                "todayOrders", orders, "todayAmount", amount, "todayVisitors", visitors.size(), "goodsCount", goods);
+                "todayOrders", orders, "todayAmount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString(), "todayVisitors", visitors.size(), "goodsCount", goods);
     }
 
     static boolean in(String time, String from, String to) {

@@ -19,11 +19,14 @@ import com.example.makeupproject.R;
 import com.example.makeupproject.activity.MainActivity;
 import com.example.makeupproject.base.MyJsonParseUtils;
 import com.example.makeupproject.bean.AppUser;
+import com.example.makeupproject.utils.SharedPreferencesUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -47,12 +50,17 @@ abstract class ShopTestBase extends AppTestBase {
             u.type = type;
             st.users.put(u.id, u);
         }
+        logIn(stored(u));
+        return u;
+    }
+
+    /** The user as LoginActivity stores it. */
+    protected static AppUser stored(State.User u) {
         AppUser stored = new AppUser();
         stored.setToken(u.token);
         stored.setPhone(u.phone);
-        stored.setType(type);
-        logIn(stored);
-        return u;
+        stored.setType(u.type);
+        return stored;
     }
 
     /** A user whose shop the platform has approved. */
@@ -66,12 +74,69 @@ abstract class ShopTestBase extends AppTestBase {
         return u;
     }
 
-    /** MainActivity on the 我的 tab, once its getuserinfo has come back. */
+    /** One of the shop's goods, on sale. */
+    protected State.Product product(State.User shop, String title) {
+        State st = server.state();
+        State.Product p = new State.Product();
+        synchronized (st) {
+            p.id = st.newId();
+            p.shopno = shop.shopno;
+            p.title = title;
+            p.couprice = "15.00";
+            p.prostatus = "3";
+            p.createtime = State.now();
+            st.products.put(p.id, p);
+        }
+        return p;
+    }
+
+    /** An order of units x 15.00 of the goods by the buyer, in the given status, made (and paid, unless 2) days ago. */
+    protected State.Order order(State.Product p, String buyerId, int units, String type, int daysAgo) {
+        State st = server.state();
+        State.Order o = new State.Order();
+        synchronized (st) {
+            o.id = st.newId();
+            o.orderno = "NO" + o.id;
+            o.userId = buyerId;
+            o.shopno = p.shopno;
+            o.type = type;
+            o.createtime = State.format(System.currentTimeMillis() - daysAgo * 86400000L);
+            o.coutime = "2".equals(type) ? null : o.createtime;
+            State.Line l = new State.Line();
+            l.id = st.newId();
+            l.productid = p.id;
+            l.title = p.title;
+            l.price = new BigDecimal(p.couprice);
+            l.counts = new BigDecimal(units);
+            l.totalprice = l.price.multiply(l.counts);
+            o.lines.add(l);
+            o.totalprice = l.totalprice;
+            o.actualpayment = l.totalprice;
+            st.orders.put(o.id, o);
+        }
+        return o;
+    }
+
+    /** The buyer looked at the goods today. */
+    protected void visit(State.Product p, String buyerId) {
+        State st = server.state();
+        synchronized (st) {
+            State.Record r = new State.Record();
+            r.id = st.newId();
+            r.userId = buyerId;
+            r.productid = p.id;
+            r.shopno = p.shopno;
+            r.time = State.now();
+            r.create_time = r.time.substring(0, 10);
+            st.records.put(r.id, r);
+        }
+    }
+
+    /** MainActivity on the 我的 tab, once its getuserinfo has come back (the stored user then has the server's nickname). */
     protected MainActivity meTab() {
         Intent intent = new Intent(context(), MainActivity.class).putExtra("tab", 3);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        TextView label = main.findViewById(R.id.tv_goShop);
-        waitUntil(() -> !label.getText().toString().isEmpty());
+        waitUntil(() -> ((AppUser) new SharedPreferencesUtils(context(), "data").getBean(context(), "userData")).getNickname() != null);
         return main;
     }
 
