@@ -527,12 +527,13 @@ public class MeFragment extends BaseFragment {
 
     //获取用户信息
     public void getUserData(){
-        // The callback copies the user's type into the field used by ll_goShop, then updates the
-        // name, avatar and shop label.
+        // The callback copies the user and its type into the fields the click handlers read, then
+        // updates the name, avatar and shop label.
         MyJsonParseUtils.getUserData(mActivity, new MyJsonParseUtils.MyUserDataCallback() {
             @Override
             public void onMyResponse(Object response) {
                 AppUser appUser = (AppUser) response;
+                user = appUser;
                 type = appUser.getType();
                 String nickname = appUser.getNickname();
                 if(StringUtils.checkString(nickname)){

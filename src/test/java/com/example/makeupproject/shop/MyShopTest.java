@@ -32,13 +32,12 @@ public class MyShopTest extends ShopTestBase {
         State.User shop = newShopkeeper("今日小铺");
         State.Product p = product(shop, "今日口红");
         product(shop, "下架口红").prostatus = "4";
-        State.User buyer = newUser(null);
-        order(p, buyer.id, 2, "3", 0);
-        order(p, buyer.id, 1, "6", 3);
+        String buyer = buyer();
+        order(p, buyer, 2, "3", 0);
+        order(p, buyer, 1, "6", 3);
         order(p, "2", 1, "2", 0);
-        visit(p, buyer.id);
+        visit(p, buyer);
         visit(p, "2");
-        logIn(stored(shop));
 
         ViewGroup cells = meTab().findViewById(R.id.mGridView_there);
         cells.getChildAt(0).performClick();
@@ -59,7 +58,6 @@ public class MyShopTest extends ShopTestBase {
     @Test
     public void eachCellOpensItsScreenWithTheShopNo() {
         State.User shop = newShopkeeper("格子小铺");
-        logIn(stored(shop));
         MyShopActivity dashboard = Robolectric.buildActivity(MyShopActivity.class).setup().get();
         ViewGroup grid = dashboard.findViewById(R.id.mGridView);
         waitUntil(() -> grid.getChildCount() == 7);

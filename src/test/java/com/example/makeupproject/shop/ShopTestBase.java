@@ -39,6 +39,17 @@ abstract class ShopTestBase extends AppTestBase {
 
     /** A new user of the given type (null = buyer), stored as logged in. */
     protected State.User newUser(String type) {
+        State.User u = user(type);
+        logIn(stored(u));
+        return u;
+    }
+
+    /** A new buyer's id on the server, not logged in here. */
+    protected static String buyer() {
+        return user(null).id;
+    }
+
+    private static State.User user(String type) {
         State st = server.state();
         State.User u = new State.User();
         synchronized (st) {
@@ -50,7 +61,6 @@ abstract class ShopTestBase extends AppTestBase {
             u.type = type;
             st.users.put(u.id, u);
         }
-        logIn(stored(u));
         return u;
     }
 
