@@ -1,14 +1,12 @@
 package com.example.makeupproject.shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.makeupproject.R;
-import com.example.makeupproject.activity.PleaseLookForwardActivity;
 import com.example.makeupproject.activity.me.myshop.goods.GoodsManagementActivity;
 import com.example.makeupproject.activity.me.myshop.order.OrderManagementActivity;
 import com.example.makeupproject.activity.me.myshop.shop.MyShopActivity;

@@ -16,6 +16,7 @@ import com.example.makeupproject.activity.MainActivity;
 import com.example.makeupproject.activity.me.myshop.shop.MyShopActivity;
 import com.example.makeupproject.activity.me.myshop.shop.OpenResultActivity;
 import com.example.makeupproject.activity.me.myshop.shop.OpenShopActivity;
+import com.example.makeupproject.activity.me.myshop.shop.ShopManagementActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,7 +63,7 @@ public class OpenResultTest extends ShopTestBase {
     @Test
     public void refusedShowsReasonAndResubmitPrefillsTheForm() {
         State.User u = applied("5");
-        review(u.phone, "营业执照不清晰");
+        assertTrue(review(u.phone, "营业执照不清晰"));
         assertEquals("6", u.type);
 
         OpenResultActivity result = resultFromMeTab();
@@ -100,5 +101,21 @@ public class OpenResultTest extends ShopTestBase {
         assertTrue(texts(main).contains("进入店铺"));
         main.findViewById(R.id.ll_goShop).performClick();
         assertEquals(MyShopActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void reviewActsOnlyOnAPendingApplication() {
+        assertFalse(review(newUser(null).phone, null));
+        State.User u = applied("5");
+        assertTrue(review(u.phone, null));
+        assertEquals("2", u.type);
+        assertFalse(review(u.phone, "重复审核"));
+        assertEquals("2", u.type);
+
+        Intent intent = new Intent(context(), ShopManagementActivity.class).putExtra("shopId", u.shopno);
+        ShopManagementActivity profile = Robolectric.buildActivity(ShopManagementActivity.class, intent).setup().get();
+        TextView kind = profile.findViewById(R.id.tv_type);
+        waitUntil(() -> kind.getText().length() > 0);
+        assertEquals("企业店铺", kind.getText().toString());
     }
 }

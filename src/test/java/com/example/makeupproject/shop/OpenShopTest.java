@@ -50,7 +50,9 @@ public class OpenShopTest extends ShopTestBase {
         OpenShopActivity form = Robolectric.buildActivity(OpenShopActivity.class, intent).setup().get();
         assertTrue(texts(form).contains("个人店铺申请"));
         form.findViewById(R.id.tv_agreement).performClick();
-        assertEquals("来示例平台合作协议", nextStarted().getStringExtra("title"));
+        Intent agreement = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), agreement.getComponent().getClassName());
+        assertEquals("来示例平台合作协议", agreement.getStringExtra("title"));
         fillPersonFields(form);
         assertTrue(texts(form).contains("普通商品"));
         takePhoto(form, form.findViewById(R.id.iv_card_person));

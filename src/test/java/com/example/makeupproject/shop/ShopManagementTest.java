@@ -1,12 +1,10 @@
 package com.example.makeupproject.shop;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -62,20 +60,5 @@ public class ShopManagementTest extends ShopTestBase {
 
         List<String> shown = texts(open(shop));
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("新店名", "只卖正品", "虚拟商品", "13911110000")));
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

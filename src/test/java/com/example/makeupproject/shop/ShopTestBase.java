@@ -150,17 +150,15 @@ abstract class ShopTestBase extends AppTestBase {
         return main;
     }
 
-    /** POST /hook/approveShop as the platform does; a reason refuses. */
-    protected static void review(String phone, String reason) {
+    /** POST /hook/approveShop as the platform does (a reason refuses); whether the stand-in accepted it. */
+    protected static boolean review(String phone, String reason) {
         FormBody.Builder form = new FormBody.Builder().add("phone", phone);
         if (reason != null) {
             form.add("reason", reason);
         }
         Request request = new Request.Builder().url(server.baseUrl() + "hook/approveShop").post(form.build()).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
-            if (!response.body().string().contains("\"code\":200")) {
-                throw new AssertionError("review refused");
-            }
+            return response.body().string().contains("\"code\":200");
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
@@ -203,6 +201,22 @@ abstract class ShopTestBase extends AppTestBase {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of this type inside the root. */
+    protected static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
