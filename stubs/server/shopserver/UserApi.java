@@ -47,7 +47,6 @@ final class UserApi {
             u = newUser(req.st);
             u.phone = phone;
             u.source = req.p("source");
-            u.nickname = "用户" + phone.substring(Math.max(0, phone.length() - 4));
         }
         u.token = newToken();
         return u;

@@ -420,17 +420,12 @@ public class BindPhoneActivity extends BaseActivity {
 								LoginActivity.mActivity.finish();
 							}
 
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									try {
-										//注册聊天账号
-										EMClient.getInstance().createAccount(appUser.getPhone(), "123456");
-									} catch (HyphenateException e) {
-										e.printStackTrace();
-									}
-								}
-							});
+							try {
+								//注册聊天账号
+								EMClient.getInstance().createAccount(appUser.getPhone(), "123456");
+							} catch (HyphenateException e) {
+								e.printStackTrace();
+							}
 							//初始化数据库
 							DemoDbHelper.getInstance(BindPhoneActivity.this).initDb(appUser.getPhone());
 							EMClient.getInstance().login(appUser.getPhone(), "123456", new EMCallBack() {//回调
