@@ -329,7 +329,7 @@ public class MyJsonParseUtils {
                                     Intent intent = new Intent();
                                     intent.setClass(mActivity, LoginActivity.class);
                                     mActivity.startActivity(intent);
-                                    ToastUtil.showShort(mActivity, "登录失效,请重新登录！");
+                                    ToastUtil.showLooperToast(mActivity, "登录失效,请重新登录！");
 
                                 } else {
                                     myOkHttpCallback.onFailure(data.getMessage());
