@@ -1,5 +1,6 @@
 package com.example.makeupproject.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,10 +14,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.makeupproject.AppTestBase;
+import com.example.makeupproject.activity.MainActivity;
 import com.example.makeupproject.bean.AppUser;
 import com.example.makeupproject.utils.SharedPreferencesUtils;
 import com.example.makeupproject.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.robolectric.Robolectric;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -104,6 +108,18 @@ abstract class LoginTestBase extends AppTestBase {
 
     String alias() {
         return context().getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", null);
+    }
+
+    MainActivity meTab() {
+        Intent main = new Intent(context(), MainActivity.class).putExtra("tab", 3);
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** The activity the app started last, checked to be of this class. */
+    Intent opened(Class<? extends Activity> expected) {
+        Intent next = nextStarted();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     /** Clicks the view showing this text (or the nearest ancestor that takes clicks). */

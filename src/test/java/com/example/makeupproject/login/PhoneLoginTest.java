@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.example.makeupproject.R;
 import com.example.makeupproject.activity.LoginActivity;
-import com.example.makeupproject.activity.MainActivity;
 import com.example.makeupproject.bean.AppUser;
 import com.hyphenate.chat.EMClient;
 
@@ -25,12 +23,8 @@ import shopserver.State;
 public class PhoneLoginTest extends LoginTestBase {
 
     private LoginActivity openLoginFromMeTab() {
-        Intent main = new Intent(context(), MainActivity.class).putExtra("tab", 3);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        home.findViewById(R.id.tv_login).performClick();
-        Intent login = nextStarted();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        return Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        meTab().findViewById(R.id.tv_login).performClick();
+        return Robolectric.buildActivity(LoginActivity.class, opened(LoginActivity.class)).setup().get();
     }
 
     @Test
@@ -55,6 +49,7 @@ public class PhoneLoginTest extends LoginTestBase {
     public void knownNumberSignsIntoItsAccountWithAFreshToken() {
         State.User known = serverUser("13911110002", "老顾客");
         String oldToken = known.token;
+        loggedIn(known);
         sim("13911110002");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((CheckBox) login.findViewById(R.id.cb_read)).setChecked(true);
@@ -62,7 +57,8 @@ public class PhoneLoginTest extends LoginTestBase {
         waitUntil(login::isFinishing);
 
         assertNotEquals(oldToken, storedUser().getToken());
-        assertEquals(known.token, storedUser().getToken());
+        assertEquals(known, serverUserByToken(storedUser().getToken()));
+        assertNull(serverUserByToken(oldToken));
         assertEquals("老顾客", prefs().getString("userName", null));
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -133,12 +132,12 @@ public class SettingsTest extends LoginTestBase {
             public void onProgress(int progress, String status) {
             }
         });
-        SettingActivity settings = openSettings();
+        tap(meTab(), "设置");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, opened(SettingActivity.class)).setup().get();
 
         settings.findViewById(R.id.rl_exitLogin).performClick();
         assertTrue(settings.isFinishing());
-        Intent home = nextStarted();
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        opened(MainActivity.class);
         assertFalse(prefs().getBoolean("loginStatus", true));
         assertEquals("", prefs().getString("userName", null));
         assertNull(storedUser().getToken());

@@ -11,9 +11,9 @@ import android.widget.CheckBox;
 import com.example.makeupproject.R;
 import com.example.makeupproject.activity.LoginActivity;
 import com.example.makeupproject.activity.me.setting.BindPhoneActivity;
+import com.example.makeupproject.bean.AppUser;
 import com.example.makeupproject.wxapi.WXEntryActivity;
 import com.google.gson.Gson;
-import com.example.makeupproject.bean.AppUser;
 import com.hyphenate.chat.EMClient;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
