@@ -49,6 +49,7 @@ public class PhoneLoginTest extends LoginTestBase {
     public void knownNumberSignsIntoItsAccountWithAFreshToken() {
         State.User known = serverUser("13911110002", "老顾客");
         String oldToken = known.token;
+        known.portrait = server.baseUrl() + "img/seed-avatar-known";
         loggedIn(known);
         sim("13911110002");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -60,6 +61,7 @@ public class PhoneLoginTest extends LoginTestBase {
         assertEquals(known, serverUserByToken(storedUser().getToken()));
         assertNull(serverUserByToken(oldToken));
         assertEquals("老顾客", prefs().getString("userName", null));
+        assertEquals(known.portrait, prefs().getString("userPortrait", null));
     }
 
     @Test

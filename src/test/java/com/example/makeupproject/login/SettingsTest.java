@@ -132,11 +132,13 @@ public class SettingsTest extends LoginTestBase {
             public void onProgress(int progress, String status) {
             }
         });
-        tap(meTab(), "设置");
+        MainActivity home = meTab();
+        tap(home, "设置");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, opened(SettingActivity.class)).setup().get();
 
         settings.findViewById(R.id.rl_exitLogin).performClick();
         assertTrue(settings.isFinishing());
+        assertTrue(home.isFinishing());
         opened(MainActivity.class);
         assertFalse(prefs().getBoolean("loginStatus", true));
         assertEquals("", prefs().getString("userName", null));
