@@ -412,7 +412,7 @@ public class SureOrderActivity extends BaseActivity {
             msgApi.sendReq(req);
 
         } else {
-            Toast.makeText(this,"您未安装微信客户端",Toast.LENGTH_SHORT).show();
+            ToastUtil.showLooperToast(SureOrderActivity.this,"您未安装微信客户端");
         }
     }
 
