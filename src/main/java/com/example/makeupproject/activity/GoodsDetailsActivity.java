@@ -1198,7 +1198,7 @@ public class GoodsDetailsActivity extends BaseActivity implements GradationScrol
 
             @Override
             public void onFailure(String msg) {
-                ToastUtil.showShort(GoodsDetailsActivity.this, msg);
+                ToastUtil.showLooperToast(GoodsDetailsActivity.this, msg);
             }
         });
     }

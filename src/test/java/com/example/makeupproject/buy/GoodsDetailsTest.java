@@ -133,6 +133,18 @@ public class GoodsDetailsTest extends BuyTestBase {
     }
 
     @Test
+    public void favouritingGoodsRemovedMeanwhileShowsTheServersAnswer() {
+        buyer();
+        State.Product p = tempProduct("S1001", "临时商品", "9.90");
+        GoodsDetailsActivity page = goods(p.id);
+        synchronized (st()) {
+            st().products.remove(p.id);
+        }
+        page.findViewById(R.id.ll_collection).performClick();
+        waitToast("该商品不存在");
+    }
+
+    @Test
     public void shareSheetSharesTheGoods() {
         buyer();
         GoodsDetailsActivity page = goods("501");
@@ -190,6 +202,9 @@ public class GoodsDetailsTest extends BuyTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("超出最大库存！", toast());
         assertEquals(st().stock(st().products.get("502")).toPlainString(), count.getText().toString());
+        pop.findViewById(R.id.tv_sure).performClick();
+        waitToast("库存不足");
+        assertNull(nextStarted());
     }
 
     @Test

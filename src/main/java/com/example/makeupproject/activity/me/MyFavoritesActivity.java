@@ -809,7 +809,7 @@ public class MyFavoritesActivity extends BaseActivity implements SwipeRefreshLay
 
             @Override
             public void onFailure(String msg) {
-                ToastUtil.showShort(MyFavoritesActivity.this, msg);
+                ToastUtil.showLooperToast(MyFavoritesActivity.this, msg);
             }
         });
 
