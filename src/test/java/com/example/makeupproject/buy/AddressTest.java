@@ -42,7 +42,7 @@ public class AddressTest extends BuyTestBase {
 
     private MyAddressActivity book(String type, String shownText) {
         MyAddressActivity book = open(MyAddressActivity.class, intent(MyAddressActivity.class).putExtra("type", type));
-        waitUntil(() -> shown(book).contains(shownText));
+        waitUntil(() -> texts(book).contains(shownText));
         return book;
     }
 
@@ -57,7 +57,7 @@ public class AddressTest extends BuyTestBase {
         address(u, "李公司", "0");
 
         MyAddressActivity mine = book("me", "李公司");
-        assertTrue(shown(mine).containsAll(asList("我的地址", "张家", "广东省广州市天河区张家的家")));
+        assertTrue(texts(mine).containsAll(asList("我的地址", "张家", "广东省广州市天河区张家的家")));
         tap(mine, "张家");
         assertFalse(mine.isFinishing());
         tap(mine, "新增地址");
@@ -89,7 +89,7 @@ public class AddressTest extends BuyTestBase {
         State.User u = buyer();
         State.Address old = address(u, "旧地址", "1");
         EditAddressActivity add = open(EditAddressActivity.class, intent(EditAddressActivity.class));
-        assertTrue(shown(add).contains("新建收货地址"));
+        assertTrue(texts(add).contains("新建收货地址"));
         type(add, R.id.et_name, "王小美");
         type(add, R.id.et_phone, "13911112222");
         type(add, R.id.et_address, "科技路1号");

@@ -18,6 +18,7 @@ import com.example.makeupproject.R;
 import com.example.makeupproject.activity.GoodsDetailsActivity;
 import com.example.makeupproject.base.Constant;
 import com.example.makeupproject.bean.AppUser;
+import com.example.makeupproject.bean.order.CreateOrderBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +64,6 @@ abstract class BuyTestBase extends AppTestBase {
             u.id = st().newId();
             u.token = "token-a6-" + u.id;
             u.phone = "139" + String.format("%08d", Long.parseLong(u.id));
-            u.nickname = "买家" + u.id;
             st().users.put(u.id, u);
         }
         AppUser app = new AppUser();
@@ -96,8 +96,6 @@ abstract class BuyTestBase extends AppTestBase {
             p.shopno = shopno;
             p.title = title;
             p.couprice = couprice;
-            p.singleprice = couprice;
-            p.coucount = "10";
             p.prostatus = "3";
             p.createtime = "2001-01-01 00:00:00";
             st().products.put(p.id, p);
@@ -120,8 +118,7 @@ abstract class BuyTestBase extends AppTestBase {
 
     GoodsDetailsActivity goods(String id) {
         GoodsDetailsActivity page = open(GoodsDetailsActivity.class, intent(GoodsDetailsActivity.class).putExtra("Id", id));
-        waitUntil(() -> page.findViewById(R.id.fl_isNo).getVisibility() == View.VISIBLE
-                || ((TextView) page.findViewById(R.id.tv_name)).length() > 0);
+        waitUntil(() -> page.findViewById(R.id.fl_isNo).isShown() || ((TextView) page.findViewById(R.id.tv_name)).length() > 0);
         return page;
     }
 
@@ -130,6 +127,15 @@ abstract class BuyTestBase extends AppTestBase {
         page.findViewById(button).performClick();
         popup().getContentView().findViewById(R.id.tv_sure).performClick();
         return started();
+    }
+
+    /** The (first) order whose id SureOrderActivity's intent carries. */
+    static State.Order orderOf(Intent confirm) {
+        @SuppressWarnings("unchecked")
+        ArrayList<CreateOrderBean> ids = (ArrayList<CreateOrderBean>) confirm.getBundleExtra("orderId").getSerializable("orderIdList");
+        synchronized (st()) {
+            return st().orders.get(ids.get(0).getOrderid());
+        }
     }
 
     static void idle() {
@@ -165,10 +171,6 @@ abstract class BuyTestBase extends AppTestBase {
         View view = dialog().findViewById(R.id.et_count);
         ((EditText) view).setText(count);
         dialog().findViewById(R.id.tv_del).performClick();
-    }
-
-    static List<String> shown(Activity activity) {
-        return shown(activity.getWindow().getDecorView());
     }
 
     static List<String> shown(View view) {

@@ -17,12 +17,10 @@ import com.example.makeupproject.activity.me.FocusStoresActivity;
 import com.example.makeupproject.activity.me.MyFavoritesActivity;
 import com.example.makeupproject.activity.me.myshop.shop.ShopHomepageActivity;
 import com.example.makeupproject.activity.order.SureOrderActivity;
-import com.example.makeupproject.bean.order.CreateOrderBean;
 
 import org.junit.Test;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 
 import shopserver.State;
 
@@ -44,7 +42,7 @@ public class FavoritesTest extends BuyTestBase {
 
     private <T extends Activity> T page(Class<T> type, String shownText) {
         T page = open(type, intent(type));
-        waitUntil(() -> shown(page).contains(shownText));
+        waitUntil(() -> texts(page).contains(shownText));
         return page;
     }
 
@@ -76,9 +74,7 @@ public class FavoritesTest extends BuyTestBase {
 
         Intent confirm = started();
         assertEquals(SureOrderActivity.class.getName(), confirm.getComponent().getClassName());
-        @SuppressWarnings("unchecked")
-        ArrayList<CreateOrderBean> ids = (ArrayList<CreateOrderBean>) confirm.getBundleExtra("orderId").getSerializable("orderIdList");
-        State.Order order = st().orders.get(ids.get(0).getOrderid());
+        State.Order order = orderOf(confirm);
         assertEquals(u.id, order.userId);
         assertEquals(1, order.lines.size());
         assertEquals("50201", order.lines.get(0).productdetailid);
@@ -132,15 +128,15 @@ public class FavoritesTest extends BuyTestBase {
         State.Collection cleanser = favourite(u, "503", "50301");
         MyFavoritesActivity page = page(MyFavoritesActivity.class, "水润保湿面霜");
         tap(page, "管理");
-        assertTrue(shown(page).contains("编辑"));
+        assertTrue(texts(page).contains("编辑"));
         tap(page, "删除");
         assertEquals("还没有选中任何商品哦！", toast());
 
         press(row(page, "水润保湿面霜", R.id.rl_choose));
         tap(page, "删除");
         waitToast("删除成功！");
-        waitUntil(() -> !shown(page).contains("水润保湿面霜"));
-        assertTrue(shown(page).contains("氨基酸温和洁面乳"));
+        waitUntil(() -> !texts(page).contains("水润保湿面霜"));
+        assertTrue(texts(page).contains("氨基酸温和洁面乳"));
         assertFalse(st().collections.containsKey(cream.id));
         assertTrue(st().collections.containsKey(cleanser.id));
     }
@@ -163,7 +159,7 @@ public class FavoritesTest extends BuyTestBase {
 
         press(row(page, "美妆小铺", R.id.iv_more));
         press(row(page, "美妆小铺", R.id.cancel));
-        waitUntil(() -> !shown(page).contains("美妆小铺"));
+        waitUntil(() -> !texts(page).contains("美妆小铺"));
         synchronized (st()) {
             assertNull(st().follow(u.id, "S1001"));
         }

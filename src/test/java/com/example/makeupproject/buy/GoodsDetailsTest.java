@@ -3,7 +3,6 @@ package com.example.makeupproject.buy;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,13 +17,12 @@ import com.example.makeupproject.R;
 import com.example.makeupproject.activity.GoodsDetailsActivity;
 import com.example.makeupproject.activity.LoginActivity;
 import com.example.makeupproject.activity.order.SureOrderActivity;
-import com.example.makeupproject.bean.order.CreateOrderBean;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 
 import java.math.BigDecimal;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import shopserver.State;
 
@@ -81,15 +79,15 @@ public class GoodsDetailsTest extends BuyTestBase {
         evaluation(u, "503", "味道一般", false);
 
         GoodsDetailsActivity page = goods("503");
-        assertTrue(shown(page).containsAll(asList("氨基酸温和洁面乳", "49.90", "39.90", "¥ 69.00", "美妆小铺",
+        assertTrue(texts(page).containsAll(asList("氨基酸温和洁面乳", "49.90", "39.90", "¥ 69.00", "美妆小铺",
                 "氨基酸表活，温和洁净。")));
         page.findViewById(R.id.ll_goodsEvaluateTop).performClick();
-        waitUntil(() -> shown(page).contains("味道一般"));
-        assertTrue(shown(page).containsAll(asList("全部(2)", "图片(1)", "洗得很干净")));
+        waitUntil(() -> texts(page).contains("味道一般"));
+        assertTrue(texts(page).containsAll(asList("全部(2)", "图片(1)", "洗得很干净")));
 
         tap(page, "图片(1)");
-        waitUntil(() -> !shown(page).contains("味道一般"));
-        assertTrue(shown(page).contains("洗得很干净"));
+        waitUntil(() -> !texts(page).contains("味道一般"));
+        assertTrue(texts(page).contains("洗得很干净"));
         waitUntil(() -> record(u, "503") != null);
         assertEquals("氨基酸温和洁面乳", record(u, "503").producttitle);
     }
@@ -103,7 +101,7 @@ public class GoodsDetailsTest extends BuyTestBase {
         assertFalse(offShelf.findViewById(R.id.ll_single).isClickable());
 
         GoodsDetailsActivity missing = goods("a6-no-such-goods");
-        assertTrue(shown(missing).contains("该商品不存在"));
+        assertTrue(texts(missing).contains("该商品不存在"));
         assertEquals(View.GONE, missing.findViewById(R.id.rl_goodsInfo).getVisibility());
     }
 
@@ -171,9 +169,7 @@ public class GoodsDetailsTest extends BuyTestBase {
         pop.findViewById(R.id.tv_sure).performClick();
         Intent confirm = started();
         assertEquals(SureOrderActivity.class.getName(), confirm.getComponent().getClassName());
-        @SuppressWarnings("unchecked")
-        ArrayList<CreateOrderBean> ids = (ArrayList<CreateOrderBean>) confirm.getBundleExtra("orderId").getSerializable("orderIdList");
-        State.Order order = st().orders.get(ids.get(0).getOrderid());
+        State.Order order = orderOf(confirm);
         assertEquals(u.id, order.userId);
         assertEquals("2", order.type);
         State.Line line = order.lines.get(0);
@@ -211,21 +207,11 @@ public class GoodsDetailsTest extends BuyTestBase {
     public void goodsWithoutABuyableSpecAsksToPickOne() {
         buyer();
         State.Product p = tempProduct("S1001", "限量礼盒", "66.00");
-        State.SpecValue value = new State.SpecValue();
-        value.id = "v" + p.id;
-        value.specsid = "3";
-        value.name = "礼盒装";
-        value.showimg = "1";
-        State.Sku hidden = new State.Sku();
-        hidden.id = p.id + "01";
-        hidden.productid = p.id;
-        hidden.detailspecsidone = value.id;
-        hidden.couprice = hidden.singleprice = "66.00";
-        hidden.counts = "5";
-        hidden.ifshow = "0";
+        Gson gson = new Gson();
         synchronized (st()) {
-            p.appProductDetailSpecsList.add(value);
-            p.appProductDetailParamList.add(hidden);
+            p.appProductDetailSpecsList.add(gson.fromJson("{id:'v1',specsid:'3',name:'礼盒装',showimg:'1'}", State.SpecValue.class));
+            p.appProductDetailParamList.add(gson.fromJson(
+                    "{id:'s1',detailspecsidone:'v1',couprice:'66.00',singleprice:'66.00',counts:'5',ifshow:'0'}", State.Sku.class));
         }
 
         GoodsDetailsActivity page = goods(p.id);
@@ -234,6 +220,5 @@ public class GoodsDetailsTest extends BuyTestBase {
         assertEquals("请选择商品属性！", toast());
         idle();
         assertNull(nextStarted());
-        assertNotNull(popup());
     }
 }

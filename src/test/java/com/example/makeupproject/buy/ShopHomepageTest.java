@@ -72,10 +72,10 @@ public class ShopHomepageTest extends BuyTestBase {
         assertEquals("小店商品0", st().products.get(details.getStringExtra("Id")).title);
 
         tap(page, "+ 关注");
-        waitUntil(() -> shown(page).contains("已关注"));
+        waitUntil(() -> texts(page).contains("已关注"));
         assertNotNull(follow(u, keeper.shopno));
         tap(page, "已关注");
-        waitUntil(() -> shown(page).contains("+ 关注"));
+        waitUntil(() -> texts(page).contains("+ 关注"));
         assertNull(follow(u, keeper.shopno));
     }
 
@@ -91,6 +91,6 @@ public class ShopHomepageTest extends BuyTestBase {
         logIn(keeper);
         ShopHomepageActivity own = shop("S1001");
         assertEquals(View.GONE, own.findViewById(R.id.tv_add).getVisibility());
-        assertTrue(shown(own).contains("客服"));
+        assertTrue(texts(own).contains("客服"));
     }
 }

@@ -18,7 +18,6 @@ import com.example.makeupproject.activity.GoodsDetailsActivity;
 import com.example.makeupproject.activity.me.address.MyAddressActivity;
 import com.example.makeupproject.activity.order.SureOrderActivity;
 import com.example.makeupproject.base.Constant;
-import com.example.makeupproject.bean.order.CreateOrderBean;
 import com.example.makeupproject.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -26,24 +25,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-
 import shopserver.State;
 
 /** D6 SureOrderActivity {orderId: Bundle{orderIdList}} and D7 the payment results. */
 public class SureOrderTest extends BuyTestBase {
 
-    private static State.Order orderOf(Intent confirm) {
-        @SuppressWarnings("unchecked")
-        ArrayList<CreateOrderBean> ids = (ArrayList<CreateOrderBean>) confirm.getBundleExtra("orderId").getSerializable("orderIdList");
-        synchronized (st()) {
-            return st().orders.get(ids.get(0).getOrderid());
-        }
-    }
-
     private SureOrderActivity confirm(Intent intent, String shownName) {
         SureOrderActivity sure = open(SureOrderActivity.class, intent);
-        waitUntil(() -> shown(sure).contains(shownName));
+        waitUntil(() -> texts(sure).contains(shownName));
         return sure;
     }
 
@@ -79,17 +68,17 @@ public class SureOrderTest extends BuyTestBase {
         address(u, "李公司", "1");
         Intent intent = buy(goods("503"), R.id.ll_single);
         SureOrderActivity sure = confirm(intent, "李公司");
-        assertTrue(shown(sure).containsAll(asList("美妆小铺", "氨基酸温和洁面乳", "x1", "49.90")));
+        assertTrue(texts(sure).containsAll(asList("美妆小铺", "氨基酸温和洁面乳", "x1", "49.90")));
 
         sure.findViewById(R.id.rl_address).performClick();
         Intent pick = started();
         assertEquals("order", pick.getStringExtra("type"));
         MyAddressActivity book = open(MyAddressActivity.class, pick);
-        waitUntil(() -> shown(book).contains("张家"));
+        waitUntil(() -> texts(book).contains("张家"));
         tap(book, "张家");
         assertTrue(book.isFinishing());
         shadowOf(sure).receiveResult(pick, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
-        assertTrue(shown(sure).containsAll(asList("张家", "广东省广州市天河区张家的家")));
+        assertTrue(texts(sure).containsAll(asList("张家", "广东省广州市天河区张家的家")));
 
         tap(sure, "+");
         assertEquals("99.80", total(sure));
@@ -123,7 +112,7 @@ public class SureOrderTest extends BuyTestBase {
         enterCount(stock);
         idle();
         assertFalse(dialog().isShowing());
-        assertTrue(shown(sure).contains("x" + stock));
+        assertTrue(texts(sure).contains("x" + stock));
         tap(sure, "+");
         assertEquals("已到最大库存！", toast());
     }
