@@ -892,7 +892,7 @@ public class OrderDetailsActivity extends BaseActivity {
             mWeixinAPI.sendReq(payReq);
 
         } else {
-            Toast.makeText(this, "您未安装微信客户端", Toast.LENGTH_SHORT).show();
+            ToastUtil.showLooperToast(this, "您未安装微信客户端");
         }
     }
 
