@@ -100,7 +100,7 @@ public class NegotiationHistoryActivity extends BaseActivity implements SwipeRef
                 if (lastCompletelyVisibleItem ==itemCount-2&& size > position) {
                     currtepage++;
                     //处理结果，无返回值
-                    getDataForWeb();
+                    recyclerView.post(NegotiationHistoryActivity.this::getDataForWeb);
                     // Recording the index blocks repeat loads on every scroll pixel until the list
                     // grows.
                     position=size;
