@@ -169,4 +169,16 @@ public class MyOrderTest extends OrderTestBase {
         assertEquals("5", serverOrder(id).type);
         assertFalse(showsEmpty(a));
     }
+
+    @Test
+    public void scrollingNearTheEndLoadsTheNextPage() {
+        for (int i = 0; i < 12; i++) order("503", "50301");
+        MyOrderActivity a = start(MyOrderActivity.class, new Intent().putExtra("orderType", "1"));
+        RecyclerView list = page(a).findViewById(R.id.can_content_view);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        waitUntil(() -> {
+            list.scrollBy(0, 60);
+            return list.getAdapter().getItemCount() == 12;
+        });
+    }
 }

@@ -1,6 +1,7 @@
 package com.example.makeupproject.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,8 +18,10 @@ import com.example.makeupproject.R;
 import com.example.makeupproject.activity.me.address.MyAddressActivity;
 import com.example.makeupproject.activity.order.EvaluateOrderActivity;
 import com.example.makeupproject.activity.order.LogisticsQueryActivity;
+import com.example.makeupproject.activity.order.MyOrderActivity;
 import com.example.makeupproject.activity.order.OrderDetailsActivity;
 import com.example.makeupproject.base.Constant;
+import com.example.makeupproject.utils.easeim.section.chat.activity.ChatActivity;
 
 import org.junit.Test;
 
@@ -77,7 +80,9 @@ public class OrderDetailsTest extends OrderTestBase {
         click(a.findViewById(R.id.tv_goPay));
         waitUntil(a::isFinishing);
         assertEquals("60", Constant.isPay);
-        Constant.isPay = "0";
+        start(MyOrderActivity.class, new Intent().putExtra("orderType", "1"));
+        assertEquals("支付成功!", toast());
+        assertEquals("0", Constant.isPay);
         State.Order o = serverOrder(id);
         assertEquals(other.id, o.addresid);
         assertEquals("2", o.paytype);
@@ -91,10 +96,13 @@ public class OrderDetailsTest extends OrderTestBase {
         assertEquals("提醒发货成功！", toast());
         click(paid.findViewById(R.id.tv_btn_center));
         assertEquals("该商品不在售后服务时间!", toast());
+        click(paid.findViewById(R.id.tv_tel));
+        waitUntil(() -> shadowOf(paid).peekNextStartedActivity() != null);
+        assertEquals("13800000001", started(ChatActivity.class).getStringExtra("conversationId"));
     }
 
     @Test
-    public void weChatPayNeedsTheWeChatApp() {
+    public void unpaidResultsKeepTheOrderWaitingForPayment() {
         address("李默认", "1");
         String id = order("501", "50101");
         OrderDetailsActivity a = open(id, "2", "等待买家付款");
@@ -102,6 +110,13 @@ public class OrderDetailsTest extends OrderTestBase {
         click(a.findViewById(R.id.tv_goPay));
         waitUntil(() -> "您未安装微信客户端".equals(toast()));
         assertEquals("1", serverOrder(id).paytype);
+
+        ListView payList = a.findViewById(R.id.lv_pay);
+        payList.performItemClick(payList.getChildAt(1), 1, 1);
+        click(a.findViewById(R.id.tv_goPay));
+        waitUntil(() -> " 用户取消支付".equals(toast()));
+        assertEquals("0", Constant.isPay);
+        assertFalse(a.isFinishing());
         assertEquals("2", serverOrder(id).type);
     }
 
@@ -110,6 +125,8 @@ public class OrderDetailsTest extends OrderTestBase {
         String id = order("501", "50102");
         OrderDetailsActivity a = open(id, "2", "等待买家付款");
         waitUntil(() -> "请选择收货地址".equals(shown(a, R.id.tv_name)));
+        click(a.findViewById(R.id.tv_goPay));
+        waitUntil(() -> "请选择收货地址".equals(toast()));
         click(a.findViewById(R.id.tv_cancelOrder));
         confirm("您确定取消订单？");
         waitUntil(() -> "交易关闭".equals(shown(a, R.id.tv_state)));
