@@ -69,6 +69,7 @@ public class OrderDetailsTest extends OrderTestBase {
         waitUntil(() -> "李默认".equals(shown(a, R.id.tv_name)));
         assertEquals("30分钟后自动关闭", shown(a, R.id.tv_desc_two));
         assertEquals(serverOrder(id).orderno, shown(a, R.id.tv_orderNum));
+        assertEquals("168.00", shown(a, R.id.tv_priceAll));
 
         pickAddress(a, "王小二");
         assertEquals("王小二", shown(a, R.id.tv_name));

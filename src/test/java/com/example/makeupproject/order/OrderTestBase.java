@@ -16,12 +16,14 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -39,11 +41,17 @@ abstract class OrderTestBase extends AppTestBase {
     private static final OkHttpClient HTTP = new OkHttpClient();
 
     State.User buyer;
+    private final Map<String, Integer> sales = new HashMap<>();
+    private final Map<String, String> stock = new HashMap<>();
 
     @Before
     public void newBuyer() {
         State st = server.state();
         synchronized (st) {
+            for (State.Product p : st.products.values()) {
+                sales.put(p.id, p.salesvolume);
+                for (State.Sku s : p.appProductDetailParamList) stock.put(s.id, s.counts);
+            }
             buyer = new State.User();
             buyer.id = st.newId();
             buyer.token = "token-a7-" + buyer.id;
@@ -78,10 +86,26 @@ abstract class OrderTestBase extends AppTestBase {
         }
     }
 
-    /** An unpaid order (status 2) of one unit of the goods' spec, made by saveorder as the buy pop-up makes it. */
+    /** Puts back the stock and sales the paid orders took from the goods others' tests show. */
+    @After
+    public void restoreGoods() {
+        synchronized (server.state()) {
+            for (State.Product p : server.state().products.values()) {
+                if (sales.containsKey(p.id)) p.salesvolume = sales.get(p.id);
+                for (State.Sku s : p.appProductDetailParamList) if (stock.containsKey(s.id)) s.counts = stock.get(s.id);
+            }
+        }
+    }
+
+    /** An unpaid order (status 2) of one unit of the goods' spec bought alone (单买), made by saveorder as the buy pop-up makes it. */
     String order(String productId, String skuId) {
+        String price;
+        synchronized (server.state()) {
+            State.Product p = server.state().products.get(productId);
+            price = server.state().sku(p, skuId).singleprice;
+        }
         Map<String, Object> line = fields("productid", productId, "productdetailid", skuId, "counts", "1", "type", "2",
-                "descs", "等待买家付款", "operation", "0");
+                "descs", "等待买家付款", "operation", "0", "price", price);
         Map<String, Object> o = fields("shopno", "S1001", "type", "2", "descs", "等待买家付款", "operation", "0",
                 "token", buyer.token, "productid", productId, "appOrderDetailParamList", Collections.singletonList(line));
         JsonObject reply = call("order/saveorder", null, null, new Gson().toJson(Collections.singletonList(o)));
