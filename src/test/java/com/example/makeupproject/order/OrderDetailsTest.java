@@ -135,7 +135,8 @@ public class OrderDetailsTest extends OrderTestBase {
         assertEquals(serverOrder(id).closetime, shown(a, R.id.tv_closeTime));
         assertEquals("删除订单", shown(a, R.id.tv_btn_left));
         click(a.findViewById(R.id.tv_btn_left));
-        waitUntil(() -> serverOrder(id) == null);
+        waitUntil(() -> "订单不存在".equals(toast()));
+        assertNull(serverOrder(id));
     }
 
     @Test
