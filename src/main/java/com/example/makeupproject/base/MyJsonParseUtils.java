@@ -329,7 +329,7 @@ public class MyJsonParseUtils {
                                     Intent intent = new Intent();
                                     intent.setClass(mActivity, LoginActivity.class);
                                     mActivity.startActivity(intent);
-                                    ToastUtil.showShort(mActivity, "登录失效,请重新登录！");
+                                    ToastUtil.showLooperToast(mActivity, "登录失效,请重新登录！");
 
                                 } else {
                                     myOkHttpCallback.onFailure(data.getMessage());
@@ -539,7 +539,7 @@ public class MyJsonParseUtils {
 
     /**
      * One dialog is kept statically and reused while the same Activity asks for it; another
-     * Activity gets a new one bound to itself.
+     * Activity gets a new one bound to its own window.
      */
     public static void initProgressDialog(Activity mactivity) {
         // The dialog is skipped when the Activity is already destroyed, because showing a Dialog
