@@ -80,7 +80,8 @@ public class GoodsPromoteTest extends SellerTestBase {
         View card = popup().getContentView();
         pay(card, 1);
         waitForToast(" 用户取消支付");
-        assertEquals("0/2/2", latestPromotion(goods).status + "/" + latestPromotion(goods).paytype + "/" + latestPromotion(goods).type);
+        State.Promotion unpaid = latestPromotion(goods);
+        assertEquals("0/2/2", unpaid.status + "/" + unpaid.paytype + "/" + unpaid.type);
 
         PayTask.setNextResultPaid(true);
         pay(card, 1);

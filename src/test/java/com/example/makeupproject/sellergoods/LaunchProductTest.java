@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -28,6 +28,8 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import shopserver.State;
 
@@ -70,10 +72,10 @@ public class LaunchProductTest extends SellerTestBase {
 
     static void setAll(GoodsSpecsActivity specs, String cou, String single, String counts) {
         specs.findViewById(R.id.tv_allSet).performClick();
-        Dialog d = dialog();
-        type(d.getWindow().getDecorView(), R.id.et_together_price, cou);
-        type(d.getWindow().getDecorView(), R.id.et_unit_price, single);
-        type(d.getWindow().getDecorView(), R.id.et_sumNum, counts);
+        View d = dialog().getWindow().getDecorView();
+        type(d, R.id.et_together_price, cou);
+        type(d, R.id.et_unit_price, single);
+        type(d, R.id.et_sumNum, counts);
         d.findViewById(R.id.tv_sure).performClick();
         idle();
     }
@@ -90,8 +92,8 @@ public class LaunchProductTest extends SellerTestBase {
     private static void choose(View opener, int index) {
         opener.performClick();
         View picker = dialog().getWindow().getDecorView();
-        NumberPicker wheel = (NumberPicker) ((android.view.ViewGroup) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
-        wheel.setValue(index);
+        ViewGroup content = picker.findViewById(android.R.id.content);
+        ((NumberPicker) ((ViewGroup) content.getChildAt(0)).getChildAt(2)).setValue(index);
         withText(picker, "确定").performClick();
     }
 
@@ -206,7 +208,7 @@ public class LaunchProductTest extends SellerTestBase {
         addSpecType(specs, "尺码");
         assertEquals(View.GONE, specs.findViewById(R.id.rl_addSpecs).getVisibility());
         addValue(specs, 1, "S");
-        assertTrue(texts(specs).containsAll(java.util.Arrays.asList("红-S", "蓝-S")));
+        assertTrue(texts(specs).containsAll(Arrays.asList("红-S", "蓝-S")));
 
         ShadowToast.reset();
         setAll(specs, "10", "", "5");
@@ -230,5 +232,27 @@ public class LaunchProductTest extends SellerTestBase {
         assertEquals("已设置颜色、尺码", text(launch, R.id.tv_goods_specs));
         assertEquals("10.0/15.0/10", text(launch, R.id.et_together_price) + "/" + text(launch, R.id.et_unit_price)
                 + "/" + text(launch, R.id.et_sumNum));
+    }
+
+    @Test
+    public void deletingSpecTypesRebuildsTheRowsFromWhatIsLeft() {
+        LaunchProductActivity launch = openLaunch();
+        launch.findViewById(R.id.ll_goods_specs).performClick();
+        GoodsSpecsActivity specs = startForResult(launch, GoodsSpecsActivity.class);
+        addSpecType(specs, "颜色");
+        addValue(specs, 0, "红");
+        addValue(specs, 0, "蓝");
+        addSpecType(specs, "尺码");
+        addValue(specs, 1, "S");
+        ListView types = specs.findViewById(R.id.goodsSpecsListView);
+        types.getChildAt(1).findViewById(R.id.tv_del).performClick();
+        idle();
+        assertTrue(texts(specs).containsAll(Arrays.asList("红", "蓝")) && !texts(specs).contains("尺码"));
+        types.getChildAt(0).findViewById(R.id.tv_del).performClick();
+        idle();
+        assertEquals(0, ((ListView) specs.findViewById(R.id.goodsSpecsItemListView)).getAdapter().getCount());
+        addSpecType(specs, "颜色");
+        idle();
+        assertEquals(1, types.getAdapter().getCount());
     }
 }

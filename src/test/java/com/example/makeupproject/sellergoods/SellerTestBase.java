@@ -217,12 +217,8 @@ abstract class SellerTestBase extends AppTestBase {
         shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
     }
 
-    static ListView levelList(GoodsClassfiyActivity picker) {
-        return (ListView) ((AddressSelector) picker.findViewById(R.id.selector)).getChildAt(2);
-    }
-
     static String levelItems(GoodsClassfiyActivity picker) {
-        ListView list = levelList(picker);
+        ListView list = (ListView) ((AddressSelector) picker.findViewById(R.id.selector)).getChildAt(2);
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             out.append(i == 0 ? "" : ",").append(((Classfiy) list.getAdapter().getItem(i)).getCityName());
@@ -232,8 +228,8 @@ abstract class SellerTestBase extends AppTestBase {
 
     /** Taps the item with this name in the picker's current level, once the level has loaded. */
     static void pick(GoodsClassfiyActivity picker, String name) {
-        AdapterView<?> list = levelList(picker);
         waitUntil(() -> levelItems(picker).contains(name));
+        AdapterView<?> list = (AdapterView<?>) ((AddressSelector) picker.findViewById(R.id.selector)).getChildAt(2);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (name.equals(((Classfiy) list.getAdapter().getItem(i)).getCityName())) {
                 list.performItemClick(null, i, i);

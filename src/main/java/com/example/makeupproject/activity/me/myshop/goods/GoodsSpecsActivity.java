@@ -582,9 +582,12 @@ public class GoodsSpecsActivity extends BaseActivity implements GoodsSpecsTopAda
 
             String specsName = specsParamsList.get(position).getName();
             // When the first type is removed, the remaining rows come from the second type's
-            // values only. The else branch builds them from the first type's values. Both branches
-            // read index 1, so this path needs two types present.
-            if (specsName.equals(specsParamsList.get(0).getName())){
+            // values only. The else branch builds them from the first type's values. Removing the
+            // only type leaves no rows.
+            if (specsParamsList.size() == 1){
+                paramsListOne = null;
+                paramsListTwo = null;
+            }else if (specsName.equals(specsParamsList.get(0).getName())){
                 paramsListOne = specsParamsMap.get(specsParamsList.get(1).getName());
                 paramsListTwo = null;
                 specsidone = specsParamsList.get(0).getSpecsid();
@@ -612,9 +615,8 @@ public class GoodsSpecsActivity extends BaseActivity implements GoodsSpecsTopAda
                         listName.add(builder.toString());
                     }
                 }
-            }else {
-                // This runs for the second branch and also when specsName matched neither entry.
-                // In that second case paramsListTwo is null here.
+            }else if (paramsListTwo != null){
+                // This runs for the second branch. A remaining type without values gives no rows.
                 for (AppProductDetailSpecsParam specsParam:paramsListTwo) {
                     String nameTwo = specsParam.getName();
                     listName.add(""+nameTwo);
