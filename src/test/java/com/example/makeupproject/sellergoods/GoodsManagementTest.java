@@ -43,6 +43,16 @@ public class GoodsManagementTest extends SellerTestBase {
         return row.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    /** Taps the tab until its list (not a late reply for the tab shown at start) holds the goods. */
+    private static void openTab(GoodsManagementActivity a, int tab, String title) {
+        waitUntil(() -> {
+            if (row(a, title) == null) {
+                a.findViewById(tab).performClick();
+            }
+            return row(a, title) != null;
+        });
+    }
+
     @Test
     public void myShopOpensGoodsListedByStatusSearchableAndUnshelvable() {
         State.Product mine = goods("管理测试眼影", "3");
@@ -77,9 +87,7 @@ public class GoodsManagementTest extends SellerTestBase {
         State.Product off = goods("下架测试粉饼", "4");
         State.Product risk = goods("风险测试粉饼", "5");
         GoodsManagementActivity a = start(GoodsManagementActivity.class, intent(GoodsManagementActivity.class));
-        waitUntil(() -> ((RecyclerView) a.findViewById(R.id.can_content_view)).getAdapter() != null);
-        a.findViewById(R.id.ll_offSale).performClick();
-        waitUntil(() -> row(a, off.title) != null);
+        openTab(a, R.id.ll_offSale, off.title);
         View row = row(a, off.title);
         assertEquals(false, shown(row, R.id.rl_edit) || shown(row, R.id.rl_extension) || shown(row, R.id.rl_offShelf));
         row.findViewById(R.id.rl_del).performClick();
@@ -90,8 +98,7 @@ public class GoodsManagementTest extends SellerTestBase {
         waitForToast("上架成功！");
         assertEquals("3", stored(off.id).prostatus);
 
-        a.findViewById(R.id.ll_riskoffSale).performClick();
-        waitUntil(() -> row(a, risk.title) != null);
+        openTab(a, R.id.ll_riskoffSale, risk.title);
         row(a, risk.title).findViewById(R.id.rl_del).performClick();
         dialog().findViewById(R.id.tv_sure).performClick();
         waitForToast("删除成功！");
