@@ -154,9 +154,8 @@ public class OtherHomeFragment extends BaseFragment implements SwipeRefreshLayou
                 RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
                 int visibleItemCount = manager.getChildCount();
                 int totalItemCount = manager.getItemCount();
-                // Load-more only starts when nearly every item is on screen (visible children
-                // within 2 of the total) and the scroll has stopped on the last item.
-                if (visibleItemCount >= totalItemCount - 2) {
+                // Load-more starts when the scroll has stopped on the last item.
+                if (visibleItemCount > 0) {
                     if (currentScrollState == RecyclerView.SCROLL_STATE_IDLE
                             && lastVisibleItemPosition >= totalItemCount - 1) {
                         Log.i("ContentValues", "onScrollStateChanged: ...");

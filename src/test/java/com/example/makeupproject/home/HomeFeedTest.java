@@ -1,0 +1,207 @@
+package com.example.makeupproject.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.makeupproject.R;
+import com.example.makeupproject.activity.ClassfiyTwoPageActivity;
+import com.example.makeupproject.activity.GoodsDetailsActivity;
+import com.example.makeupproject.activity.PleaseLookForwardActivity;
+import com.example.makeupproject.activity.home.HomeTopBtnActivity;
+import com.example.makeupproject.activity.MainActivity;
+import com.example.makeupproject.fragment.top.OtherHomeFragment;
+import com.example.makeupproject.fragment.top.TopHomeFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+import shopserver.State;
+
+public class HomeFeedTest extends HomeTestBase {
+
+    private MainActivity home() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("tab", 0)).setup().get();
+        waitUntil(() -> texts(activity).contains("个护"));
+        return activity;
+    }
+
+    private static <T extends Fragment> T page(MainActivity activity, Class<T> type, String id) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && (id == null || id.equals(f.getArguments().getString("id")))) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static int onSaleCount() {
+        int n = 0;
+        for (State.Product p : server.state().products.values()) {
+            n += "3".equals(p.prostatus) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void homeTabShowsCategoryTabsBannerAndFeed() {
+        MainActivity activity = home();
+        List<String> shown = texts(activity);
+        assertTrue(shown.indexOf("推荐") < shown.indexOf("彩妆"));
+        assertTrue(shown.indexOf("彩妆") < shown.indexOf("护肤") && shown.indexOf("护肤") < shown.indexOf("个护"));
+        for (String id : new String[]{"10", "20", "30"}) {
+            assertTrue(page(activity, OtherHomeFragment.class, id) != null);
+        }
+
+        TopHomeFragment top = page(activity, TopHomeFragment.class, null);
+        ViewPager banner = top.getView().getRootView().findViewById(R.id.vp_banner);
+        waitUntil(() -> banner.getChildCount() > 1);
+        banner.getChildAt(1).performClick();
+        assertNull(nextStarted());
+        banner.getChildAt(0).performClick();
+        Intent detail = nextStarted();
+        assertEquals(GoodsDetailsActivity.class.getName(), target(detail));
+        assertEquals("501", detail.getStringExtra("Id"));
+
+        RecyclerView feed = top.getView().findViewById(R.id.can_content_view);
+        waitUntil(() -> feed.getAdapter().getItemCount() > 1);
+        String first = titles(feed).get(0);
+        clickCard(feed, 1);
+        detail = nextStarted();
+        assertEquals(GoodsDetailsActivity.class.getName(), target(detail));
+        assertEquals(first, server.state().products.get(detail.getStringExtra("Id")).title);
+    }
+
+    @Test
+    public void feedLoadsMoreUntilTheLastPageAndRefreshGoesBackToPageOne() {
+        addGoods();
+        MainActivity activity = home();
+        TopHomeFragment top = page(activity, TopHomeFragment.class, null);
+        RecyclerView feed = top.getView().findViewById(R.id.can_content_view);
+        waitUntil(() -> feed.getAdapter().getItemCount() > 1);
+        assertEquals(10, titles(feed).size());
+
+        scrollToEnd(feed);
+        waitUntil(() -> feed.getAdapter().getItemCount() > 11);
+        scrollToEnd(feed);
+        settle();
+        List<String> all = titles(feed);
+        assertEquals(onSaleCount(), all.size());
+        assertEquals(all.size(), new HashSet<>(all).size());
+        assertTrue(all.contains("分页精华1"));
+
+        pullToRefresh(top.getView().findViewById(R.id.swipeRefreshLayout), feed);
+        waitUntil(() -> feed.getAdapter().getItemCount() == 11);
+        assertEquals(new ArrayList<>(all.subList(0, 10)), titles(feed));
+    }
+
+    @Test
+    public void channelShortcutsOpenTheirGoodsListsOrThePlaceholder() {
+        addGoods();
+        synchronized (server.state()) {
+            for (int i = 1; i <= EXTRA; i++) {
+                State.Promotion card = new State.Promotion();
+                card.id = "a5-card-" + i;
+                card.productid = "a5-" + i;
+                card.type = "1";
+                card.status = "1";
+                card.paidtime = State.now();
+                server.state().promotions.put(card.id, card);
+            }
+        }
+        MainActivity activity = home();
+        GridView grid = page(activity, TopHomeFragment.class, null).getView().findViewById(R.id.mGridView);
+        waitUntil(() -> grid.getChildCount() == 5);
+        List<Intent> opened = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            grid.getChildAt(i).performClick();
+            opened.add(nextStarted());
+        }
+        String[] names = {"今日上新", "必买清单", "凑数专场", "热销榜单"};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(HomeTopBtnActivity.class.getName(), target(opened.get(i)));
+            assertEquals(String.valueOf(i + 1), opened.get(i).getStringExtra("id"));
+            assertEquals(names[i], opened.get(i).getStringExtra("name"));
+        }
+
+        HomeTopBtnActivity hot = Robolectric.buildActivity(HomeTopBtnActivity.class, opened.get(3)).setup().get();
+        RecyclerView hotList = hot.findViewById(R.id.can_content_view);
+        waitUntil(() -> hotList.getAdapter() != null);
+        assertEquals(Collections.singletonList("水润保湿面霜"), titles(hotList));
+
+        HomeTopBtnActivity today = Robolectric.buildActivity(HomeTopBtnActivity.class, opened.get(0)).setup().get();
+        RecyclerView list = today.findViewById(R.id.can_content_view);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
+        assertTrue(texts(today).contains("今日上新"));
+        scrollToEnd(list);
+        waitUntil(() -> list.getAdapter().getItemCount() > 11);
+        scrollToEnd(list);
+        settle();
+        List<String> goods = titles(list);
+        assertTrue(goods.contains("丝绒哑光口红") && goods.contains("分页精华1") && !goods.contains("水润保湿面霜"));
+        assertEquals(goods.size(), new HashSet<>(goods).size());
+        clickCard(list, 1);
+        assertEquals(goods.get(0), server.state().products.get(nextStarted().getStringExtra("Id")).title);
+
+        Intent farm = opened.get(4);
+        assertEquals(PleaseLookForwardActivity.class.getName(), target(farm));
+        List<String> shown = texts(Robolectric.buildActivity(PleaseLookForwardActivity.class, farm).setup().get());
+        assertTrue(shown.containsAll(Arrays.asList("助农项目", "暂时还没有数据哦~", "敬请期待吧")));
+    }
+
+    @Test
+    public void categoryTabShowsItsSubcategoriesAndGoodsAndLoadsMore() {
+        addGoods();
+        MainActivity activity = home();
+        ViewPager tabs = activity.findViewById(R.id.vp_home);
+        tabs.setCurrentItem(1);
+        OtherHomeFragment makeup = page(activity, OtherHomeFragment.class, "10");
+        GridView cells = makeup.getView().findViewById(R.id.mGridView);
+        RecyclerView goods = makeup.getView().findViewById(R.id.can_content_view);
+        waitUntil(() -> cells.getChildCount() == 4 && goods.getAdapter().getItemCount() > 1);
+        assertEquals(Arrays.asList("口红", "唇釉", "粉底液", "气垫"), Arrays.asList(text(cells, 0), text(cells, 1), text(cells, 2), text(cells, 3)));
+        cells.getChildAt(0).performClick();
+        Intent sub = nextStarted();
+        assertEquals(ClassfiyTwoPageActivity.class.getName(), target(sub));
+        assertEquals("口红", sub.getStringExtra("name"));
+        assertEquals("1011", sub.getStringExtra("id"));
+        assertEquals(Collections.singletonList("丝绒哑光口红"), titles(goods));
+        clickCard(goods, 1);
+        assertEquals("501", nextStarted().getStringExtra("Id"));
+
+        tabs.setCurrentItem(2);
+        RecyclerView skincare = page(activity, OtherHomeFragment.class, "20").getView().findViewById(R.id.can_content_view);
+        waitUntil(() -> skincare.getAdapter().getItemCount() == 11);
+        scrollToEnd(skincare);
+        waitUntil(() -> skincare.getAdapter().getItemCount() > 11);
+        scrollToEnd(skincare);
+        settle();
+        List<String> all = titles(skincare);
+        assertEquals(EXTRA + 2, all.size());
+        assertEquals(all.size(), new HashSet<>(all).size());
+
+        tabs.setCurrentItem(3);
+        View empty = page(activity, OtherHomeFragment.class, "30").getView().findViewById(R.id.ll_noHave);
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    private static String text(GridView grid, int i) {
+        return ((TextView) grid.getChildAt(i).findViewById(R.id.tv_text)).getText().toString();
+    }
+}
