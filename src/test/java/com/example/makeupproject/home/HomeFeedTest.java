@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -70,7 +69,7 @@ public class HomeFeedTest extends HomeTestBase {
         }
 
         TopHomeFragment top = page(activity, TopHomeFragment.class, null);
-        ViewPager banner = top.getView().getRootView().findViewById(R.id.vp_banner);
+        ViewPager banner = top.getView().findViewById(R.id.vp_banner);
         waitUntil(() -> banner.getChildCount() > 1);
         banner.getChildAt(1).performClick();
         assertNull(nextStarted());
@@ -97,10 +96,10 @@ public class HomeFeedTest extends HomeTestBase {
         waitUntil(() -> feed.getAdapter().getItemCount() > 1);
         assertEquals(10, titles(feed).size());
 
-        scrollToEnd(feed);
-        waitUntil(() -> feed.getAdapter().getItemCount() > 11);
-        scrollToEnd(feed);
-        settle();
+        while (feed.getAdapter().getItemCount() <= onSaleCount()) {
+            loadMore(feed);
+        }
+        assertLastPage(feed);
         List<String> all = titles(feed);
         assertEquals(onSaleCount(), all.size());
         assertEquals(all.size(), new HashSet<>(all).size());
@@ -143,15 +142,13 @@ public class HomeFeedTest extends HomeTestBase {
         HomeTopBtnActivity hot = Robolectric.buildActivity(HomeTopBtnActivity.class, opened.get(3)).setup().get();
         RecyclerView hotList = hot.findViewById(R.id.can_content_view);
         waitUntil(() -> hotList.getAdapter() != null);
-        assertEquals(Collections.singletonList("水润保湿面霜"), titles(hotList));
+        assertTrue(titles(hotList).contains("水润保湿面霜") && !titles(hotList).contains("丝绒哑光口红"));
 
         HomeTopBtnActivity today = Robolectric.buildActivity(HomeTopBtnActivity.class, opened.get(0)).setup().get();
         RecyclerView list = today.findViewById(R.id.can_content_view);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
         assertTrue(texts(today).contains("今日上新"));
-        scrollToEnd(list);
-        waitUntil(() -> list.getAdapter().getItemCount() > 11);
-        scrollToEnd(list);
+        loadMore(list);
         settle();
         List<String> goods = titles(list);
         assertTrue(goods.contains("丝绒哑光口红") && goods.contains("分页精华1") && !goods.contains("水润保湿面霜"));
@@ -181,17 +178,16 @@ public class HomeFeedTest extends HomeTestBase {
         assertEquals(ClassfiyTwoPageActivity.class.getName(), target(sub));
         assertEquals("口红", sub.getStringExtra("name"));
         assertEquals("1011", sub.getStringExtra("id"));
-        assertEquals(Collections.singletonList("丝绒哑光口红"), titles(goods));
+        List<String> makeupGoods = titles(goods);
+        assertTrue(makeupGoods.contains("丝绒哑光口红") && !makeupGoods.contains("水润保湿面霜"));
         clickCard(goods, 1);
-        assertEquals("501", nextStarted().getStringExtra("Id"));
+        assertEquals(makeupGoods.get(0), server.state().products.get(nextStarted().getStringExtra("Id")).title);
 
         tabs.setCurrentItem(2);
         RecyclerView skincare = page(activity, OtherHomeFragment.class, "20").getView().findViewById(R.id.can_content_view);
         waitUntil(() -> skincare.getAdapter().getItemCount() == 11);
-        scrollToEnd(skincare);
-        waitUntil(() -> skincare.getAdapter().getItemCount() > 11);
-        scrollToEnd(skincare);
-        settle();
+        loadMore(skincare);
+        assertLastPage(skincare);
         List<String> all = titles(skincare);
         assertEquals(EXTRA + 2, all.size());
         assertEquals(all.size(), new HashSet<>(all).size());

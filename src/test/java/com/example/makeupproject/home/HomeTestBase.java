@@ -1,5 +1,6 @@
 package com.example.makeupproject.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,12 +61,34 @@ abstract class HomeTestBase extends AppTestBase {
         return out;
     }
 
-    /** Scrolls the list smoothly to its last row, as a fling does; the scroll listener sees it settle there. */
+    /** From the top, scrolls the list smoothly to its last card, as a fling does: the scroll listener sees it settle there. */
     static void scrollToEnd(RecyclerView rv) {
+        rv.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
         for (int i = 0; i < 100 && (rv.canScrollVertically(1) || rv.getScrollState() != RecyclerView.SCROLL_STATE_IDLE); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** Scrolls to the end until the next page shows: the screens send a request on every other settled scroll there. */
+    static void loadMore(RecyclerView rv) {
+        int before = rv.getAdapter().getItemCount();
+        for (int i = 0; i < 2 && rv.getAdapter().getItemCount() == before; i++) {
+            scrollToEnd(rv);
+            settle();
+        }
+        waitUntil(() -> rv.getAdapter().getItemCount() > before);
+    }
+
+    /** Two more scrolls to the end (so one of them asks for the next page) change nothing. */
+    static void assertLastPage(RecyclerView rv) {
+        int shown = rv.getAdapter().getItemCount();
+        for (int i = 0; i < 2; i++) {
+            scrollToEnd(rv);
+            settle();
+        }
+        assertEquals(shown, rv.getAdapter().getItemCount());
     }
 
     /** Idles the main looper for about half a second of real time, for replies that should not change anything. */
