@@ -265,12 +265,13 @@ public class State {
         return sum;
     }
 
+    /** Badge images of the product's promises (7天无理由, 极速退款, 退货包运费, 包邮): the app loads icons as images. */
     public List<String> icons(Product p) {
         List<String> out = new ArrayList<>();
-        if ("1".equals(p.noreasonreturn)) out.add("7天无理由");
-        if ("1".equals(p.quickrefund)) out.add("极速退款");
-        if ("1".equals(p.refundpfreight)) out.add("退货包运费");
-        if ("1".equals(p.freightype) || "2".equals(p.freightype)) out.add("包邮");
+        if ("1".equals(p.noreasonreturn)) out.add(baseUrl + "img/seed-badge-noreasonreturn");
+        if ("1".equals(p.quickrefund)) out.add(baseUrl + "img/seed-badge-quickrefund");
+        if ("1".equals(p.refundpfreight)) out.add(baseUrl + "img/seed-badge-refundpfreight");
+        if ("1".equals(p.freightype) || "2".equals(p.freightype)) out.add(baseUrl + "img/seed-badge-freeshipping");
         return out;
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -166,8 +167,7 @@ public class HomeFeedTest extends HomeTestBase {
     public void categoryTabShowsItsSubcategoriesAndGoodsAndLoadsMore() {
         addGoods();
         MainActivity activity = home();
-        ViewPager tabs = activity.findViewById(R.id.vp_home);
-        tabs.setCurrentItem(1);
+        openTab(activity, "彩妆");
         OtherHomeFragment makeup = page(activity, OtherHomeFragment.class, "10");
         GridView cells = makeup.getView().findViewById(R.id.mGridView);
         RecyclerView goods = makeup.getView().findViewById(R.id.can_content_view);
@@ -183,7 +183,7 @@ public class HomeFeedTest extends HomeTestBase {
         clickCard(goods, 1);
         assertEquals(makeupGoods.get(0), server.state().products.get(nextStarted().getStringExtra("Id")).title);
 
-        tabs.setCurrentItem(2);
+        openTab(activity, "护肤");
         RecyclerView skincare = page(activity, OtherHomeFragment.class, "20").getView().findViewById(R.id.can_content_view);
         waitUntil(() -> skincare.getAdapter().getItemCount() == 11);
         loadMore(skincare);
@@ -192,9 +192,29 @@ public class HomeFeedTest extends HomeTestBase {
         assertEquals(EXTRA + 2, all.size());
         assertEquals(all.size(), new HashSet<>(all).size());
 
-        tabs.setCurrentItem(3);
+        openTab(activity, "个护");
         View empty = page(activity, OtherHomeFragment.class, "30").getView().findViewById(R.id.ll_noHave);
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    private static void openTab(MainActivity activity, String name) {
+        View tab = tabNamed(activity.findViewById(R.id.siv_home_indicator), name);
+        tab.performClick();
+        ViewPager pages = activity.findViewById(R.id.vp_home);
+        waitUntil(() -> pages.getCurrentItem() == ((ViewGroup) tab.getParent()).indexOfChild(tab));
+    }
+
+    private static View tabNamed(View view, String name) {
+        if (view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tabNamed(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String text(GridView grid, int i) {
