@@ -140,8 +140,8 @@ public class OrderManagementFragment extends BaseFragment implements SwipeRefres
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads the page held in currtepage, so after paging this refetches that
-        // later page and appends it again instead of rebuilding from page 1.
+        // Every resume rebuilds the list from page 1.
+        currtepage = 1;
         getDataForWeb();
         // Runs right after the request is sent, before new data arrives, so it restores the
         // position saved from the last idle scroll state against the adapter that is still
@@ -207,6 +207,7 @@ public class OrderManagementFragment extends BaseFragment implements SwipeRefres
                                     // The adapter gets this same list reference, so the clicks
                                     // below read the rows the adapter shows.
                                     orderList = data;
+                                    position = 0;
                                     if (orderList != null){
                                         // An empty first page shows the placeholder and hides the
                                         // list. A null result does the same in the else branch
@@ -315,9 +316,7 @@ public class OrderManagementFragment extends BaseFragment implements SwipeRefres
      */
     @Override
     public void onRefresh() {
-        // Resetting to page 1 makes the response rebuild the adapter from scratch. position is not
-        // reset, so after a refresh, paging resumes only once the new list grows past the old
-        // recorded index.
+        // Resetting to page 1 makes the response rebuild the adapter from scratch and restart paging.
         currtepage = 1;
         getDataForWeb();
     }
