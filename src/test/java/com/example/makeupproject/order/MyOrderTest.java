@@ -23,6 +23,8 @@ import com.example.makeupproject.activity.order.MyOrderActivity;
 import com.example.makeupproject.activity.order.OrderDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,11 +173,20 @@ public class MyOrderTest extends OrderTestBase {
     }
 
     @Test
-    public void scrollingNearTheEndLoadsTheNextPage() {
+    public void scrollingNearTheEndLoadsTheNextPageAndComingBackStartsAgainFromTheFirst() {
         for (int i = 0; i < 12; i++) order("503", "50301");
-        MyOrderActivity a = start(MyOrderActivity.class, new Intent().putExtra("orderType", "1"));
+        ActivityController<MyOrderActivity> controller =
+                Robolectric.buildActivity(MyOrderActivity.class, new Intent().putExtra("orderType", "1")).setup();
+        MyOrderActivity a = controller.get();
         RecyclerView list = page(a).findViewById(R.id.can_content_view);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        waitUntil(() -> {
+            list.scrollBy(0, 60);
+            return list.getAdapter().getItemCount() == 12;
+        });
+
+        controller.pause().stop().restart().resume();
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
         waitUntil(() -> {
             list.scrollBy(0, 60);
             return list.getAdapter().getItemCount() == 12;

@@ -150,9 +150,9 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume, so orders changed on the detail, evaluate or logistics screens
-        // show up when the user returns. The request uses whatever currtepage holds, which is not
-        // always 1.
+        // Reloads from page 1 on every resume, so orders changed on the detail, evaluate or
+        // logistics screens show up when the user returns.
+        currtepage = 1;
         getDataForWeb();
 
         // Restores the scroll position saved by getPositionAndOffset. The reload above is
@@ -213,6 +213,7 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
                             // read orderList by adapter position; that holds only while
                             // addMoreList appends to this list.
                             orderList = myorderList;
+                            position = 0;
 
                             // Both a null response and an empty one hide the list and show the
                             // empty-state panel with its button back to MainActivity.
@@ -307,8 +308,7 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void onRefresh() {
         // Pull-to-refresh restarts at page 1, which throws away the loaded pages and rebuilds the
-        // adapter. position is not reset, so paging starts again only once the list grows past the
-        // index recorded before.
+        // adapter and restarts paging.
         currtepage = 1;
         getDataForWeb();
     }
