@@ -201,8 +201,8 @@ public class ClassfiyTwoPageActivity extends BaseActivity implements SwipeRefres
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume reloads the current page. currtepage is not reset here, so after paging it
-        // reloads a later page and appends it.
+        // Each resume reloads from page 1, so coming back from a goods page shows no page twice.
+        currtepage=1;
         getGoodsInfo();
         // This runs right after the request is sent, before new data arrives. It applies to
         // whatever adapter is already attached.

@@ -21,6 +21,7 @@ import com.example.makeupproject.fragment.ClassifyFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,8 +90,9 @@ public class ClassifyTest extends HomeTestBase {
     @Test
     public void categoryGoodsSortByNewSalesAndPriceAndPage() {
         addGoods();
-        ClassfiyTwoPageActivity activity = Robolectric.buildActivity(ClassfiyTwoPageActivity.class,
-                new Intent().putExtra("name", "精华").putExtra("id", "2012")).setup().get();
+        ActivityController<ClassfiyTwoPageActivity> screen = Robolectric.buildActivity(ClassfiyTwoPageActivity.class,
+                new Intent().putExtra("name", "精华").putExtra("id", "2012")).setup();
+        ClassfiyTwoPageActivity activity = screen.get();
         RecyclerView list = activity.findViewById(R.id.can_content_view);
         waitUntil(() -> list.getAdapter() != null);
         assertTrue(texts(activity).contains("精华"));
@@ -98,6 +100,12 @@ public class ClassifyTest extends HomeTestBase {
 
         loadMore(list);
         assertEquals(names(12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 2, 1), titles(list));
+        clickCard(list, 11);
+        assertEquals("a5-1", nextStarted().getStringExtra("Id"));
+        screen.pause().stop().restart().start().resume();
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        settle();
+        assertEquals(names(12, 11, 10, 9, 8, 7, 6, 5, 4, 3), titles(list));
 
         activity.findViewById(R.id.ll_sales).performClick();
         waitUntil(() -> titles(list).equals(names(5, 10, 3, 8, 1, 6, 11, 4, 9, 2)));
