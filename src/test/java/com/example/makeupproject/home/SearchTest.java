@@ -41,10 +41,10 @@ public class SearchTest extends HomeTestBase {
         return Robolectric.buildActivity(SearchHistoryActivity.class).setup().get();
     }
 
-    private static Intent search(SearchHistoryActivity activity, String text) {
+    private Intent search(SearchHistoryActivity activity, String text) {
         ((EditText) activity.findViewById(R.id.et_searchText)).setText(text);
         activity.findViewById(R.id.tv_search).performClick();
-        return org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        return nextStarted();
     }
 
     private static List<String> tags(SearchHistoryActivity activity) {
