@@ -1,0 +1,95 @@
+package com.example.makeupproject.me;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.makeupproject.AppTestBase;
+import com.example.makeupproject.bean.AppUser;
+
+import org.robolectric.Robolectric;
+
+import java.math.BigDecimal;
+
+import shopserver.State;
+
+/** Own users and data on the server stand-in for the me-page tests. */
+abstract class MeTestBase extends AppTestBase {
+
+    protected static State st() {
+        return server.state();
+    }
+
+    /** A new user on the server, stored in the app as LoginActivity leaves it. */
+    protected State.User newUser(String nickname) {
+        State.User u = new State.User();
+        synchronized (st()) {
+            u.id = st().newId();
+            u.phone = "137" + String.format("%08d", Long.parseLong(u.id));
+            u.token = "token-me-" + u.id;
+            u.nickname = nickname;
+            u.sex = "0";
+            st().users.put(u.id, u);
+        }
+        AppUser stored = new AppUser();
+        stored.setToken(u.token);
+        stored.setPhone(u.phone);
+        stored.setNickname(nickname);
+        logIn(stored);
+        return u;
+    }
+
+    /** An order of the user for one unit of the product at its group price, in the given status. */
+    protected State.Order order(State.User u, String productId, String type) {
+        synchronized (st()) {
+            State.Product p = st().products.get(productId);
+            State.Order o = new State.Order();
+            o.id = st().newId();
+            o.userId = u.id;
+            o.shopno = p.shopno;
+            o.type = type;
+            o.createtime = State.now();
+            State.Line l = new State.Line();
+            l.id = st().newId();
+            l.productid = p.id;
+            l.title = p.title;
+            l.price = State.dec(p.couprice);
+            l.counts = BigDecimal.ONE;
+            l.totalprice = l.price;
+            l.cou = true;
+            o.lines.add(l);
+            o.totalprice = o.actualpayment = l.price;
+            st().orders.put(o.id, o);
+            return o;
+        }
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the activity the intent names, as the app started it. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Intent intent) throws ClassNotFoundException {
+        return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
+    protected static String target(Intent intent) {
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    protected static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}
