@@ -5,23 +5,37 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.makeupproject.R;
 import com.example.makeupproject.activity.MainActivity;
+import com.example.makeupproject.bean.AppUser;
+import com.example.makeupproject.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.State;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeFragmentTest extends MeTestBase {
 
+    /** The app as StartUpActivity opens it, with 我的 tapped. */
     private ActivityController<MainActivity> meTab() {
-        return Robolectric.buildActivity(MainActivity.class, new Intent(context(), MainActivity.class).putExtra("tab", 3)).setup();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+                new Intent(context(), MainActivity.class).putExtra("tab", 0)).setup();
+        c.get().findViewById(R.id.rb_me).performClick();
+        idle();
+        return c;
+    }
+
+    private AppUser storedUser() {
+        return (AppUser) new SharedPreferencesUtils(context(), "data").getBean(context(), "userData");
     }
 
     private static View cell(MainActivity act, int grid, String label) {
@@ -42,6 +56,7 @@ public class MeFragmentTest extends MeTestBase {
     @Test
     public void dashboardShowsUserAndCountsTheServerComputes() {
         State.User u = newUser(null);
+        u.portrait = storedImage(Color.BLUE);
         synchronized (st()) {
             State.Follow f = new State.Follow();
             f.userId = u.id;
@@ -58,6 +73,7 @@ public class MeFragmentTest extends MeTestBase {
         waitUntil(() -> "1".equals(text(act, R.id.tv_focusStores_num)));
         assertEquals(u.phone.substring(0, 3) + "****" + u.phone.substring(7), text(act, R.id.tv_login));
         assertEquals("开通店铺", text(act, R.id.tv_goShop));
+        waitUntil(() -> shows(act.findViewById(R.id.mCircleImageView), Color.BLUE));
         assertEquals("0", text(act, R.id.tv_favorites_num));
         assertEquals("0", text(act, R.id.tv_browsingHistory_num));
         assertEquals("2", badge(act, R.id.mGridView_two, "待付款"));
@@ -96,11 +112,9 @@ public class MeFragmentTest extends MeTestBase {
 
         u.type = "5";
         c.pause().resume();
-        waitUntil(() -> {
-            act.findViewById(R.id.ll_goShop).performClick();
-            Intent next = nextStarted();
-            return next != null && target(next).endsWith("OpenResultActivity");
-        });
+        waitUntil(() -> "5".equals(storedUser().getType()));
+        act.findViewById(R.id.ll_goShop).performClick();
+        assertEquals("com.example.makeupproject.activity.me.myshop.shop.OpenResultActivity", target(nextStarted()));
 
         u.type = "1";
         c.pause().resume();

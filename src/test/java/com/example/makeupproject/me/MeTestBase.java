@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.makeupproject.AppTestBase;
@@ -12,6 +16,7 @@ import com.example.makeupproject.bean.AppUser;
 
 import org.robolectric.Robolectric;
 
+import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 
 import shopserver.State;
@@ -65,6 +70,29 @@ abstract class MeTestBase extends AppTestBase {
             st().orders.put(o.id, o);
             return o;
         }
+    }
+
+    /** A picture of one colour stored on the server as the image upload stores it; returns its URL. */
+    protected static String storedImage(int color) {
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        synchronized (st()) {
+            String id = st().newId();
+            st().images.put(id, png.toByteArray());
+            return server.baseUrl() + "img/" + id;
+        }
+    }
+
+    /** Whether the view shows a loaded picture of about this colour (needs native graphics). */
+    protected static boolean shows(ImageView view, int color) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return false;
+        }
+        int pixel = ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(20, 20);
+        return Math.abs(Color.red(pixel) - Color.red(color)) < 0x20 && Math.abs(Color.green(pixel) - Color.green(color)) < 0x20
+                && Math.abs(Color.blue(pixel) - Color.blue(color)) < 0x20;
     }
 
     protected static String text(Activity activity, int id) {

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -72,14 +71,6 @@ public class PersonDataActivityTest extends MeTestBase {
         return null;
     }
 
-    private static boolean isRed(ImageView view) {
-        if (!(view.getDrawable() instanceof BitmapDrawable)) {
-            return false;
-        }
-        int pixel = ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(20, 20);
-        return Color.red(pixel) > 0xe0 && Color.green(pixel) < 0x30 && Color.blue(pixel) < 0x30;
-    }
-
     private static View dialogRoot() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
@@ -130,7 +121,7 @@ public class PersonDataActivityTest extends MeTestBase {
         assertEquals("1990-05-06", text(again, R.id.tv_birthday));
         assertEquals("陕西省/西安市/雁塔区", text(again, R.id.tv_address));
         ImageView portrait = again.findViewById(R.id.mCircleImageView);
-        waitUntil(() -> isRed(portrait));
+        waitUntil(() -> shows(portrait, Color.RED));
     }
 
     @Test
