@@ -265,12 +265,13 @@ public class State {
         return sum;
     }
 
+    /** URLs of the service badges (7天无理由, 极速退款, 退货包运费, 包邮) the product has; the app loads them as images. */
     public List<String> icons(Product p) {
         List<String> out = new ArrayList<>();
-        if ("1".equals(p.noreasonreturn)) out.add("7天无理由");
-        if ("1".equals(p.quickrefund)) out.add("极速退款");
-        if ("1".equals(p.refundpfreight)) out.add("退货包运费");
-        if ("1".equals(p.freightype) || "2".equals(p.freightype)) out.add("包邮");
+        if ("1".equals(p.noreasonreturn)) out.add(baseUrl + "img/seed-tag-noreasonreturn");
+        if ("1".equals(p.quickrefund)) out.add(baseUrl + "img/seed-tag-quickrefund");
+        if ("1".equals(p.refundpfreight)) out.add(baseUrl + "img/seed-tag-refundpfreight");
+        if ("1".equals(p.freightype) || "2".equals(p.freightype)) out.add(baseUrl + "img/seed-tag-freeshipping");
         return out;
     }
 
