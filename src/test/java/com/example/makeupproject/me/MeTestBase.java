@@ -47,20 +47,27 @@ abstract class MeTestBase extends AppTestBase {
         return u;
     }
 
-    /** An order of the user for one unit of the product at its group price, in the given status. */
+    private static final String[] STATUS = {"", "", "等待买家付款", "等待卖家发货", "等待买家收货", "等待买家评价"};
+
+    /** An order of the user for one unit of the product at its group price, paid through the payment hook when its status is past 2. */
     protected State.Order order(State.User u, String productId, String type) {
+        State.Order o = new State.Order();
         synchronized (st()) {
             State.Product p = st().products.get(productId);
-            State.Order o = new State.Order();
             o.id = st().newId();
+            o.orderno = "ME" + o.id;
             o.userId = u.id;
             o.shopno = p.shopno;
-            o.type = type;
+            o.type = "2";
+            o.operation = "0";
             o.createtime = State.now();
             State.Line l = new State.Line();
             l.id = st().newId();
             l.productid = p.id;
+            l.productdetailid = p.appProductDetailParamList.isEmpty() ? null : p.appProductDetailParamList.get(0).id;
+            l.names = "";
             l.title = p.title;
+            l.imgaddress = st().mainImg(p);
             l.price = State.dec(p.couprice);
             l.counts = BigDecimal.ONE;
             l.totalprice = l.price;
@@ -68,8 +75,15 @@ abstract class MeTestBase extends AppTestBase {
             o.lines.add(l);
             o.totalprice = o.actualpayment = l.price;
             st().orders.put(o.id, o);
-            return o;
         }
+        if (!"2".equals(type)) {
+            server.orderPaid(o.id);
+        }
+        synchronized (st()) {
+            o.type = type;
+            o.descs = STATUS[Integer.parseInt(type)];
+        }
+        return o;
     }
 
     /** A picture of one colour stored on the server as the image upload stores it; returns its URL. */
