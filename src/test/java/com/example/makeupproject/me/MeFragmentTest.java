@@ -70,8 +70,8 @@ public class MeFragmentTest extends MeTestBase {
         order(u, "503", "5");
 
         MainActivity act = meTab().get();
-        waitUntil(() -> "1".equals(text(act, R.id.tv_focusStores_num)));
-        assertEquals(u.phone.substring(0, 3) + "****" + u.phone.substring(7), text(act, R.id.tv_login));
+        String masked = u.phone.substring(0, 3) + "****" + u.phone.substring(7);
+        waitUntil(() -> "1".equals(text(act, R.id.tv_focusStores_num)) && masked.equals(text(act, R.id.tv_login)));
         assertEquals("开通店铺", text(act, R.id.tv_goShop));
         waitUntil(() -> shows(act.findViewById(R.id.mCircleImageView), Color.BLUE));
         assertEquals("0", text(act, R.id.tv_favorites_num));

@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 import shopserver.State;
 
@@ -49,11 +51,14 @@ abstract class MeTestBase extends AppTestBase {
 
     private static final String[] STATUS = {"", "", "等待买家付款", "等待卖家发货", "等待买家收货", "等待买家评价"};
 
-    /** An order of the user for one unit of the product at its group price, paid through the payment hook when its status is past 2. */
+    /**
+     * An order of the user for one unit of the product at its group price, paid through the payment hook when its
+     * status is past 2; the goods keep their stock and sales for others' tests.
+     */
     protected State.Order order(State.User u, String productId, String type) {
-        State.Order o = new State.Order();
         synchronized (st()) {
             State.Product p = st().products.get(productId);
+            State.Order o = new State.Order();
             o.id = st().newId();
             o.orderno = "ME" + o.id;
             o.userId = u.id;
@@ -75,15 +80,20 @@ abstract class MeTestBase extends AppTestBase {
             o.lines.add(l);
             o.totalprice = o.actualpayment = l.price;
             st().orders.put(o.id, o);
-        }
-        if (!"2".equals(type)) {
-            server.orderPaid(o.id);
-        }
-        synchronized (st()) {
+            if (!"2".equals(type)) {
+                int sales = p.salesvolume;
+                String coucount = p.coucount;
+                List<String> stock = new ArrayList<>();
+                for (State.Sku s : p.appProductDetailParamList) stock.add(s.counts);
+                server.orderPaid(o.id);
+                p.salesvolume = sales;
+                p.coucount = coucount;
+                for (int i = 0; i < stock.size(); i++) p.appProductDetailParamList.get(i).counts = stock.get(i);
+            }
             o.type = type;
             o.descs = STATUS[Integer.parseInt(type)];
+            return o;
         }
-        return o;
     }
 
     /** A picture of one colour stored on the server as the image upload stores it; returns its URL. */

@@ -112,7 +112,7 @@ public class PersonDataActivityTest extends MeTestBase {
         try (InputStream in = new URL(u.portrait).openStream()) {
             assertTrue(in.read() >= 0);
         }
-        assertEquals(u.portrait, context().getSharedPreferences("data", 0).getString("userPortrait", null));
+        waitUntil(() -> u.portrait.equals(context().getSharedPreferences("data", 0).getString("userPortrait", null)));
         assertEquals("新昵称", context().getSharedPreferences("data", 0).getString("userName", null));
 
         PersonDataActivity again = open();
