@@ -24,7 +24,7 @@ import shopserver.State;
 public class ShareAndInviteTest extends MeTestBase {
 
     @Test
-    public void goShareListsPaidGroupBuysBySHopAndSharesThem() {
+    public void goShareListsPaidGroupBuysByShopAndSharesThem() {
         State.User u = newUser("分享者");
         order(u, "502", "3");
         order(u, "501", "2");
