@@ -219,18 +219,27 @@ public class LaunchProductTest extends SellerTestBase {
         specs.findViewById(R.id.btn_save).performClick();
         assertEquals("还有信息没有填写！", ShadowToast.getTextOfLatestToast());
         photoEveryRow(specs);
+        View second = ((ListView) specs.findViewById(R.id.goodsSpecsItemListView)).getChildAt(1);
+        second.findViewById(R.id.switch_up).performClick();
+        idle();
+        second.findViewById(R.id.et_together_price).requestFocus();
+        type(second, R.id.et_together_price, "8");
+        waitUntil(() -> !second.findViewById(R.id.et_together_price).isFocusable());
         specs.findViewById(R.id.btn_save).performClick();
         assertEquals(12, shadowOf(specs).getResultCode());
         GoodsSpecsIntent saved = new Gson().fromJson(shadowOf(specs).getResultIntent().getStringExtra("goodsSpecs"),
                 GoodsSpecsIntent.class);
         assertEquals("颜色、尺码", saved.getName());
         assertEquals(3, saved.getTopList().size());
-        assertEquals("红-S/10/15/5", saved.getBelowList().get(0).getName() + "/" + saved.getBelowList().get(0).getCouprice()
-                + "/" + saved.getBelowList().get(0).getSingleprice() + "/" + saved.getBelowList().get(0).getCounts());
+        assertEquals("红-S/10/15/5/1", saved.getBelowList().get(0).getName() + "/" + saved.getBelowList().get(0).getCouprice()
+                + "/" + saved.getBelowList().get(0).getSingleprice() + "/" + saved.getBelowList().get(0).getCounts()
+                + "/" + saved.getBelowList().get(0).getIfshow());
+        assertEquals("蓝-S/8/0", saved.getBelowList().get(1).getName() + "/" + saved.getBelowList().get(1).getCouprice()
+                + "/" + saved.getBelowList().get(1).getIfshow());
 
         returnResult(launch, specs);
         assertEquals("已设置颜色、尺码", text(launch, R.id.tv_goods_specs));
-        assertEquals("10.0/15.0/10", text(launch, R.id.et_together_price) + "/" + text(launch, R.id.et_unit_price)
+        assertEquals("8.0/15.0/10", text(launch, R.id.et_together_price) + "/" + text(launch, R.id.et_unit_price)
                 + "/" + text(launch, R.id.et_sumNum));
     }
 
