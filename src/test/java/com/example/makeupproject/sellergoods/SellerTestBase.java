@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import shopserver.State;
 
 /** The seed shop keeper (shop S1001) signed in, goods of his own to act on, and the taps the screens need. */
@@ -105,12 +107,7 @@ abstract class SellerTestBase extends AppTestBase {
 
     static State.Product storedByTitle(String title) {
         synchronized (server.state()) {
-            for (State.Product p : server.state().products.values()) {
-                if (title.equals(p.title)) {
-                    return p;
-                }
-            }
-            return null;
+            return server.state().products.values().stream().filter(p -> title.equals(p.title)).findFirst().orElse(null);
         }
     }
 
@@ -204,14 +201,12 @@ abstract class SellerTestBase extends AppTestBase {
         }
     }
 
-    /** Runs the activity the caller started for a result. */
     static <T extends Activity> T startForResult(Activity caller, Class<T> type) {
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
         assertEquals(type.getName(), started.intent.getComponent().getClassName());
         return start(type, started.intent);
     }
 
-    /** Hands the finished callee's result back to the caller. */
     static void returnResult(Activity caller, Activity callee) {
         assertTrue(callee.isFinishing());
         shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
@@ -229,12 +224,7 @@ abstract class SellerTestBase extends AppTestBase {
     /** Taps the item with this name in the picker's current level, once the level has loaded. */
     static void pick(GoodsClassfiyActivity picker, String name) {
         waitUntil(() -> levelItems(picker).contains(name));
-        AdapterView<?> list = (AdapterView<?>) ((AddressSelector) picker.findViewById(R.id.selector)).getChildAt(2);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (name.equals(((Classfiy) list.getAdapter().getItem(i)).getCityName())) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
+        int i = Arrays.asList(levelItems(picker).split(",")).indexOf(name);
+        ((AdapterView<?>) ((AddressSelector) picker.findViewById(R.id.selector)).getChildAt(2)).performItemClick(null, i, i);
     }
 }
