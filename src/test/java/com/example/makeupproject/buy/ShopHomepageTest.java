@@ -26,7 +26,10 @@ public class ShopHomepageTest extends BuyTestBase {
 
     private ShopHomepageActivity shop(String shopno) {
         ShopHomepageActivity page = open(ShopHomepageActivity.class, intent(ShopHomepageActivity.class).putExtra("shopId", shopno));
-        waitUntil(() -> ((TextView) page.findViewById(R.id.tv_shopName)).length() > 0);
+        waitUntil(() -> {
+            TextView name = page.findViewById(R.id.tv_shopName);
+            return name != null && name.length() > 0;
+        });
         return page;
     }
 
