@@ -189,24 +189,9 @@ abstract class BuyTestBase extends AppTestBase {
         return out;
     }
 
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the nearest clickable view holding the text, as a finger on it would. */
     static void tap(View root, String text) {
-        View v = find(root, text);
+        View v = withText(root, text);
         assertNotNull(text, v);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
@@ -221,7 +206,7 @@ abstract class BuyTestBase extends AppTestBase {
 
     /** The view with this id in the same row as the text (e.g. a row's checkbox or + button). */
     static View inRow(View root, String text, int id) {
-        View v = find(root, text);
+        View v = withText(root, text);
         assertNotNull(text, v);
         while (v.findViewById(id) == null) {
             v = (View) v.getParent();

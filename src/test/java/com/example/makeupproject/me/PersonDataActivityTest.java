@@ -39,36 +39,6 @@ public class PersonDataActivityTest extends MeTestBase {
         return start(PersonDataActivity.class, new Intent(context(), PersonDataActivity.class));
     }
 
-    private static View labelled(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = labelled(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static View dialogRoot() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
@@ -85,16 +55,16 @@ public class PersonDataActivityTest extends MeTestBase {
 
         act.findViewById(R.id.rl_sex).performClick();
         find(dialogRoot(), NumberPicker.class).setValue(1);
-        labelled(dialogRoot(), "确定").performClick();
+        withText(dialogRoot(), "确定").performClick();
         waitUntil(() -> "2".equals(u.sex));
 
         act.findViewById(R.id.rl_birthday).performClick();
         find(dialogRoot(), DatePicker.class).updateDate(1990, 4, 6);
-        labelled(dialogRoot(), "确定").performClick();
+        withText(dialogRoot(), "确定").performClick();
         waitUntil(() -> "1990-05-06".equals(u.birthday));
 
         act.findViewById(R.id.rl_address).performClick();
-        labelled(dialogRoot(), "确认").performClick();
+        withText(dialogRoot(), "确认").performClick();
         waitUntil(() -> "陕西省/西安市/雁塔区".equals(u.region));
 
         act.findViewById(R.id.mCircleImageView).performClick();

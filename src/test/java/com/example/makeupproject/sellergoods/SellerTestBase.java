@@ -143,22 +143,6 @@ abstract class SellerTestBase extends AppTestBase {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
-    /** The first view under root showing exactly this text. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The goods management screen as MyShopAdapter opens it, once it lists the goods with this title. */
     static GoodsManagementActivity management(String title) {
         GoodsManagementActivity a = start(GoodsManagementActivity.class,

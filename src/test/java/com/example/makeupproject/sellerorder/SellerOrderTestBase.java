@@ -96,21 +96,6 @@ abstract class SellerOrderTestBase extends AppTestBase {
         click(root, "确定");
     }
 
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static List<TextView> textViews(View view) {
         List<TextView> out = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
