@@ -99,9 +99,11 @@ public class MyOrderTest extends OrderTestBase {
 
     @Test
     public void unpaidRowOpensDetailsAndShopHeaderOpensTheShop() {
-        String id = order("502", "50201");
+        String id = order("502", "50201", "2");
         MyOrderActivity a = openFromMe("待付款");
         View row = onlyRow(a, "等待买家付款");
+        assertEquals("216.00", text(row, R.id.tv_totalPrice));
+        assertEquals("216.00", text(row, R.id.tv_actualPay));
         click(row.findViewById(R.id.tv_btn_right));
         Intent pay = started(OrderDetailsActivity.class);
         assertEquals(id, pay.getStringExtra("orderId"));

@@ -64,12 +64,13 @@ public class OrderDetailsTest extends OrderTestBase {
     public void unpaidOrderShowsTheDefaultAddressAndPaysToThePickedOne() {
         State.Address other = address("王小二", "0");
         address("李默认", "1");
-        String id = order("502", "50202");
+        String id = order("502", "50202", "2");
         OrderDetailsActivity a = open(id, "2", "等待买家付款");
         waitUntil(() -> "李默认".equals(shown(a, R.id.tv_name)));
         assertEquals("30分钟后自动关闭", shown(a, R.id.tv_desc_two));
         assertEquals(serverOrder(id).orderno, shown(a, R.id.tv_orderNum));
-        assertEquals("168.00", shown(a, R.id.tv_priceAll));
+        assertEquals("336.00", shown(a, R.id.tv_priceAll));
+        assertEquals("336.00", shown(a, R.id.tv_totalPrice));
 
         pickAddress(a, "王小二");
         assertEquals("王小二", shown(a, R.id.tv_name));

@@ -97,14 +97,18 @@ abstract class OrderTestBase extends AppTestBase {
         }
     }
 
-    /** An unpaid order (status 2) of one unit of the goods' spec bought alone (单买), made by saveorder as the buy pop-up makes it. */
     String order(String productId, String skuId) {
+        return order(productId, skuId, "1");
+    }
+
+    /** An unpaid order (status 2) of counts units of the goods' spec bought alone (单买), made by saveorder as the buy pop-up makes it. */
+    String order(String productId, String skuId, String counts) {
         String price;
         synchronized (server.state()) {
             State.Product p = server.state().products.get(productId);
             price = server.state().sku(p, skuId).singleprice;
         }
-        Map<String, Object> line = fields("productid", productId, "productdetailid", skuId, "counts", "1", "type", "2",
+        Map<String, Object> line = fields("productid", productId, "productdetailid", skuId, "counts", counts, "type", "2",
                 "descs", "等待买家付款", "operation", "0", "price", price);
         Map<String, Object> o = fields("shopno", "S1001", "type", "2", "descs", "等待买家付款", "operation", "0",
                 "token", buyer.token, "productid", productId, "appOrderDetailParamList", Collections.singletonList(line));

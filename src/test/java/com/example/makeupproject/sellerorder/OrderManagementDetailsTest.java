@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.example.makeupproject.R;
 import com.example.makeupproject.activity.me.myshop.order.OrderManagementActivity;
@@ -109,8 +110,9 @@ public class OrderManagementDetailsTest extends SellerOrderTestBase {
 
     @Test
     public void onlyAnOrderAwaitingShippingOffersShipping() {
-        OrderManagementDetailsActivity details = openAsKeeper(unpaidOrder(newBuyer("买家己")), "2");
+        OrderManagementDetailsActivity details = openAsKeeper(unpaidOrder(newBuyer("买家己"), "2"), "2");
         waitUntil(() -> texts(details).contains("等待买家付款"));
+        assertEquals("118.00", ((TextView) details.findViewById(R.id.tv_totalPrice)).getText().toString());
         assertFalse(texts(details).contains("确认发货"));
         assertFalse(texts(details).contains("快递公司"));
     }

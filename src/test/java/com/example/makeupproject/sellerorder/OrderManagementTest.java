@@ -36,7 +36,7 @@ public class OrderManagementTest extends SellerOrderTestBase {
     @Test
     public void ordersShowUnderTheirStatusTabsWithTheirButtons() {
         State.User buyer = newBuyer("买家甲");
-        String unpaid = order(unpaidOrder(buyer)).orderno;
+        String unpaid = order(unpaidOrder(buyer, "2")).orderno;
         String paidId = paidOrder(buyer);
         String paid = order(paidId).orderno;
 
@@ -47,6 +47,7 @@ public class OrderManagementTest extends SellerOrderTestBase {
         assertTrue(shown(page(activity, "0")).containsAll(Arrays.asList(paid, unpaid)));
         assertFalse(shown(page(activity, "2")).contains(paid));
         assertFalse(shown(page(activity, "2")).contains("确认发货"));
+        assertTrue(shown(page(activity, "2")).containsAll(Arrays.asList("x2", "118.00")));
         assertFalse(shown(page(activity, "3")).contains(unpaid));
 
         View toShip = page(activity, "3");

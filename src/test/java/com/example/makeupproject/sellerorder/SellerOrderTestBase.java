@@ -158,10 +158,14 @@ abstract class SellerOrderTestBase extends AppTestBase {
         return null;
     }
 
-    /** saveorder for one unit of SKU 50101 of goods 501, then the Alipay request that records the address. */
     static String unpaidOrder(State.User buyer) {
+        return unpaidOrder(buyer, "1");
+    }
+
+    /** saveorder for counts units of SKU 50101 of goods 501, then the Alipay request that records the address. */
+    static String unpaidOrder(State.User buyer, String counts) {
         String reply = post("coushu/1.0/app/order/saveorder", "[{\"shopno\":\"S1001\",\"token\":\"" + buyer.token
-                + "\",\"appOrderDetailParamList\":[{\"productid\":\"501\",\"productdetailid\":\"50101\",\"price\":\"59.00\",\"counts\":\"1\"}]}]");
+                + "\",\"appOrderDetailParamList\":[{\"productid\":\"501\",\"productdetailid\":\"50101\",\"price\":\"59.00\",\"counts\":\"" + counts + "\"}]}]");
         String orderId = JsonParser.parseString(reply).getAsJsonObject().getAsJsonArray("result").get(0)
                 .getAsJsonObject().get("orderid").getAsString();
         post("coushu/1.0/app/zfb/create", "{\"title\":\"丝绒哑光口红\",\"appOrderList\":[{\"orderid\":\"" + orderId

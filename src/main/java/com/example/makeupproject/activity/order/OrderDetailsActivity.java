@@ -356,7 +356,8 @@ public class OrderDetailsActivity extends BaseActivity {
                 //支付金额计算
                 BigDecimal bigDecimal=new BigDecimal(0);
                 for (int i = 0; i < orderDetailInfo.size(); i++) {
-                    bigDecimal=bigDecimal.add(orderDetailInfo.get(i).getPrice());
+                    BigDecimal num=orderDetailInfo.get(i).getNum();
+                    bigDecimal=bigDecimal.add(orderDetailInfo.get(i).getPrice().multiply(num==null?BigDecimal.ONE:num));
                 }
                 tv_totalPrice.setText(""+bigDecimal);
                 tv_actualPay.setText(""+bigDecimal);
@@ -781,9 +782,7 @@ public class OrderDetailsActivity extends BaseActivity {
     public void submitOrder(){
         AppPayInfo appPayInfo=new AppPayInfo();
         appPayInfo.setTitle(orderDetailInfo.get(0).getTitle());
-        // The amount shown on screen is sent as allAmount. That value is the plain sum of item
-        // prices from getDataForWeb, while totalprice below is price times count. For example,
-        // items of 10 x 2 and 5 x 1 give allAmount 15 but totalprice 25.
+        // The amount shown on screen is sent as allAmount: the sum of price times count, as totalprice below.
         appPayInfo.setAllAmount(String.valueOf(tv_priceAll.getText().toString()));
 
         List<AppOrderParam> appOrderList = new ArrayList<>();

@@ -257,7 +257,8 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         //Total price of this order
         BigDecimal totalPrice = new BigDecimal(0);
         for (int i = 0; i < payInfo.size(); i++) {
-            totalPrice = totalPrice.add(payInfo.get(i).getPrice());
+            BigDecimal num = payInfo.get(i).getNum();
+            totalPrice = totalPrice.add(payInfo.get(i).getPrice().multiply(num == null ? BigDecimal.ONE : num));
         }
         ((Holder) holder).tv_totalPrice.setText(totalPrice + "");
         ((Holder) holder).tv_actualPay.setText(totalPrice + "");

@@ -200,13 +200,14 @@ public class OrderManagementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         });
 
         viewHolder.tv_discount.setText(orderListBean.getDiscountprice());
-        // The total is the plain sum of each goods price. For example, 12.50 + 7.50 = 20.00. The
+        // The total is the sum of each goods price times its count, a missing count being 1. The
         // discount is only displayed, never subtracted, so the same figure is shown as the actual
         // payment.
         BigDecimal totalPrice = new BigDecimal(0);
         for (int i = 0; i < payInfo.size(); i++) {
             GoodsInfo goodsInfo = payInfo.get(i);
-            totalPrice = totalPrice.add(goodsInfo.getPrice());
+            BigDecimal num = goodsInfo.getNum();
+            totalPrice = totalPrice.add(goodsInfo.getPrice().multiply(num == null ? BigDecimal.ONE : num));
         }
         viewHolder.tv_totalPrice.setText(totalPrice + "");
         viewHolder.tv_actualPay.setText(totalPrice + "");

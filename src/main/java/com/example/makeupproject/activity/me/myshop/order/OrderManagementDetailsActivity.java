@@ -362,12 +362,12 @@ public class OrderManagementDetailsActivity extends BaseActivity {
                         goodsListView.setEnabled(false);
 
                         tv_discount.setText(s.getOrderInfo().getDiscountprice() + "");
-                        // Totals are summed with BigDecimal so the item prices add without binary
-                        // floating-point error. For example, 0.10 + 0.20 gives exactly 0.30. An
-                        // empty list shows 0.
+                        // Totals add each item's price times its count (a missing count is 1) with
+                        // BigDecimal, so they carry no binary floating-point error. An empty list shows 0.
                         BigDecimal totalPriceBig = new BigDecimal(0);
                         for (int i = 0; i < orderDetailInfo.size(); i++) {
-                            totalPriceBig = totalPriceBig.add(orderDetailInfo.get(i).getPrice());
+                            BigDecimal num = orderDetailInfo.get(i).getNum();
+                            totalPriceBig = totalPriceBig.add(orderDetailInfo.get(i).getPrice().multiply(num == null ? BigDecimal.ONE : num));
                         }
                         tv_totalPrice.setText(totalPriceBig + "");
                         // Actual pay shows the same item sum as the total. The discount is
