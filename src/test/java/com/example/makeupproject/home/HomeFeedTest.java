@@ -89,6 +89,25 @@ public class HomeFeedTest extends HomeTestBase {
     }
 
     @Test
+    public void homeTabWithoutBannersStillShowsTheFeed() {
+        List<State.Banner> banners = new ArrayList<>(server.state().banners);
+        synchronized (server.state()) {
+            server.state().banners.clear();
+        }
+        try {
+            TopHomeFragment top = page(home(), TopHomeFragment.class, null);
+            RecyclerView feed = top.getView().findViewById(R.id.can_content_view);
+            waitUntil(() -> feed.getAdapter().getItemCount() > 1);
+            settle();
+            assertEquals(0, ((ViewPager) top.getView().findViewById(R.id.vp_banner)).getChildCount());
+        } finally {
+            synchronized (server.state()) {
+                server.state().banners.addAll(banners);
+            }
+        }
+    }
+
+    @Test
     public void feedLoadsMoreUntilTheLastPageAndRefreshGoesBackToPageOne() {
         addGoods();
         MainActivity activity = home();

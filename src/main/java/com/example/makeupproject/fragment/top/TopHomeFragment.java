@@ -555,8 +555,8 @@ public class TopHomeFragment extends BaseFragment implements SwipeRefreshLayout.
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             // Banner pages are numbered up to Integer.MAX_VALUE, so the modulo folds any page
-            // number back onto a real banner entry. With 3 banners, page 7 shows entry 1. This
-            // throws if the banner list is empty.
+            // number back onto a real banner entry. With 3 banners, page 7 shows entry 1. The
+            // adapter is attached only when the list holds banners.
             final int finalPosition = position % topbannerlist.size();
             RoundImageView iv_img = new RoundImageView(mActivity);
             // 常用图片加载工具类Glide(优点：可直接将网络地址的图片放入控件)
@@ -682,8 +682,12 @@ public class TopHomeFragment extends BaseFragment implements SwipeRefreshLayout.
                 // 网络图片地址解析轮播列表数据
                 topbannerlist = data;
 
-                // The adapter and listeners are attached only after the banner list arrives,
-                // because instantiateItem and onPageSelected read topbannerlist.
+                // The adapter and listeners are attached only after the banner list arrives, and
+                // only when it holds banners, because instantiateItem and onPageSelected divide by
+                // its size. Without an adapter the timer's page change does nothing.
+                if (topbannerlist.size() == 0) {
+                    return;
+                }
                 vp_banner.setAdapter(pagerAdapter);
                 // 设置相邻页面间距离
                 vp_banner.setPageMargin(getResources().getDimensionPixelSize(R.dimen.page_margin));
