@@ -191,5 +191,11 @@ public class MyOrderTest extends OrderTestBase {
             list.scrollBy(0, 60);
             return list.getAdapter().getItemCount() == 12;
         });
+
+        list.scrollToPosition(0);
+        waitUntil(() -> !list.canScrollVertically(-1));
+        click(rows(a).get(0).findViewById(R.id.tv_btn_left));
+        confirm("您确定取消订单？");
+        waitUntil(() -> list.getAdapter().getItemCount() == 10 && "已关闭".equals(text(rows(a).get(0), R.id.tv_state)));
     }
 }

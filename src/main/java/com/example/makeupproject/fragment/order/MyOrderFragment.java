@@ -326,8 +326,9 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
         }.getType(), new MyJsonParseUtils.MyOkHttpCallback<String>() {
             @Override
             public void onMyResponse(final String string) {
-                // After the status change, reload with the current page value and restore the
-                // scroll position. The toast appears at once and does not wait for the reload.
+                // After the status change, reload from page 1 and restore the scroll position.
+                // The toast appears at once and does not wait for the reload.
+                currtepage = 1;
                 getDataForWeb();
                 scrollToPosition();
                 ToastUtil.showShort(mActivity, "操作成功！");
