@@ -50,11 +50,6 @@ public class NewExpandableListAdapter extends BaseExpandableListAdapter {
      * 组元素绑定的数据
      */
     private List<StoreInfo> groups;
-    /**
-     * One flag shared by every group row rather than stored per shop, so a group tap flips it
-     * based on the previous tap on any group, not on that group's own isChoosed() state.
-     */
-    private boolean isChoose=false;
     private  CheckInterface checkInterface;
     private  ModifyCountInterface  modifyCountInterface;
     private GlideLoadUtils glideLoadUtils;
@@ -198,12 +193,10 @@ public class NewExpandableListAdapter extends BaseExpandableListAdapter {
         gholder.rl_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isChoose){
-                    isChoose=false;
+                if(group.isChoosed()){
                     gholder.cb_select.setChecked(false);
 
                 }else{
-                    isChoose=true;
                     gholder.cb_select.setChecked(true);
 
                 }
@@ -217,12 +210,10 @@ public class NewExpandableListAdapter extends BaseExpandableListAdapter {
         gholder.cb_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isChoose){
-                    isChoose=false;
+                if(group.isChoosed()){
                     gholder.cb_select.setChecked(false);
 
                 }else{
-                    isChoose=true;
                     gholder.cb_select.setChecked(true);
 
                 }

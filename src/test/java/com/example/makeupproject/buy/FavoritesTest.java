@@ -111,6 +111,25 @@ public class FavoritesTest extends BuyTestBase {
     }
 
     @Test
+    public void eachShopHeaderTicksItsOwnShop() {
+        State.User u = buyer();
+        State.User keeper = new State.User();
+        synchronized (st()) {
+            keeper.id = st().newId();
+            keeper.shopno = "SF5" + keeper.id;
+            keeper.shopname = "第二小店";
+            st().users.put(keeper.id, keeper);
+        }
+        onCleanup(() -> st().users.remove(keeper.id));
+        favourite(u, "503", "50301");
+        favourite(u, tempProduct(keeper.shopno, "小店面膜", "10.00").id, null);
+        MyFavoritesActivity page = page(MyFavoritesActivity.class, "小店面膜");
+        press(row(page, "美妆小铺", R.id.rl_select));
+        press(row(page, "第二小店", R.id.rl_select));
+        assertEquals("49.90", total(page));
+    }
+
+    @Test
     public void checkingOutAFavouriteTakenOffTheShelfShowsTheServersAnswer() {
         State.User u = buyer();
         favourite(u, "504", "50401");
