@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.makeupproject.R;
 import com.example.makeupproject.activity.ClassfiyTwoPageActivity;
+import com.example.makeupproject.activity.GoodsDetailsActivity;
 import com.example.makeupproject.activity.MainActivity;
 import com.example.makeupproject.activity.home.SearchHistoryActivity;
 import com.example.makeupproject.fragment.ClassifyFragment;
@@ -78,6 +79,10 @@ public class ClassifyTest extends HomeTestBase {
         assertEquals(ClassfiyTwoPageActivity.class.getName(), target(cell));
         assertEquals("精华", cell.getStringExtra("name"));
         assertEquals("2012", cell.getStringExtra("id"));
+
+        right.findViewById(R.id.iv_headImg).performClick();
+        GoodsDetailsActivity goods = Robolectric.buildActivity(GoodsDetailsActivity.class, nextStarted()).setup().get();
+        waitUntil(() -> texts(goods).contains("水光镜面唇釉"));
 
         for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
             if (tab instanceof ClassifyFragment) {
