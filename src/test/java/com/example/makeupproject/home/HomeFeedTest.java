@@ -26,6 +26,7 @@ import com.example.makeupproject.fragment.top.TopHomeFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,8 +98,9 @@ public class HomeFeedTest extends HomeTestBase {
         try {
             TopHomeFragment top = page(home(), TopHomeFragment.class, null);
             RecyclerView feed = top.getView().findViewById(R.id.can_content_view);
-            waitUntil(() -> feed.getAdapter().getItemCount() > 1);
+            waitUntil(() -> ReflectionHelpers.getField(top, "topbannerlist") != null);
             settle();
+            assertTrue(feed.getAdapter().getItemCount() > 1);
             assertEquals(0, ((ViewPager) top.getView().findViewById(R.id.vp_banner)).getChildCount());
         } finally {
             synchronized (server.state()) {
