@@ -15,13 +15,15 @@ import com.example.makeupproject.activity.me.myshop.goods.GoodsManagementActivit
 import com.example.makeupproject.activity.me.myshop.shop.MyShopActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import shopserver.State;
 
 /** G5: the seller's goods list per status, search, and the shelve / unshelve / delete moves. */
 public class GoodsManagementTest extends SellerTestBase {
 
-    private static String tab(String label, String status) {
+    private static int count(String status) {
         int n = 0;
         synchronized (server.state()) {
             for (State.Product p : server.state().products.values()) {
@@ -30,7 +32,11 @@ public class GoodsManagementTest extends SellerTestBase {
                 }
             }
         }
-        return label + "(" + n + ")";
+        return n;
+    }
+
+    private static String tab(String label, String status) {
+        return label + "(" + count(status) + ")";
     }
 
     private static void assertTabs(GoodsManagementActivity a) {
@@ -50,6 +56,20 @@ public class GoodsManagementTest extends SellerTestBase {
                 a.findViewById(tab).performClick();
             }
             return row(a, title) != null;
+        });
+    }
+
+    /** Scrolls to the end until every on-sale goods is listed: twice per page shown, as the list asks for the next page on every other scroll there. */
+    private static void scrollToAllOnSale(RecyclerView rows) {
+        int[] seen = {0};
+        waitUntil(() -> {
+            int shown = rows.getAdapter().getItemCount();
+            for (int i = 0; i < 2 && shown > seen[0] && shown < count("3"); i++) {
+                rows.scrollBy(0, -1);
+                rows.scrollBy(0, 5000);
+            }
+            seen[0] = shown;
+            return shown == count("3");
         });
     }
 
@@ -105,5 +125,28 @@ public class GoodsManagementTest extends SellerTestBase {
         assertNull(stored(risk.id));
         waitUntil(() -> row(a, risk.title) == null);
         assertTabs(a);
+    }
+
+    @Test
+    public void laterPagesAreAddedAndComingBackOrATabStartsAgainFromTheFirstPage() {
+        State.Product off = goods("翻页后下架测试", "4");
+        for (int i = 0; i < 11; i++) {
+            goods("翻页测试" + i, "3");
+        }
+        ActivityController<GoodsManagementActivity> c = Robolectric.buildActivity(GoodsManagementActivity.class,
+                intent(GoodsManagementActivity.class).putExtra("shopId", "S1001")).setup();
+        GoodsManagementActivity a = c.get();
+        RecyclerView rows = a.findViewById(R.id.can_content_view);
+        // The screen loads its list twice as it opens (create, resume): a second's quiet lets both replies land before paging.
+        long quiet = System.currentTimeMillis() + 1000;
+        waitUntil(() -> row(a, "翻页测试10") != null && System.currentTimeMillis() > quiet);
+        scrollToAllOnSale(rows);
+        c.pause().stop().restart().resume();
+        waitUntil(() -> rows.getAdapter().getItemCount() == 10);
+        scrollToAllOnSale(rows);
+        openTab(a, R.id.ll_offSale, off.title);
+        synchronized (server.state()) {
+            server.state().products.values().removeIf(p -> String.valueOf(p.title).startsWith("翻页测试"));
+        }
     }
 }

@@ -152,6 +152,11 @@ public class GoodsManagementRecyclerAdapter  extends RecyclerView.Adapter<Holder
         return holder;
     }
 
+    public void addMoreList(List<GoodsInfo> list) {
+        mDataSource.addAll(list);
+        notifyDataSetChanged();
+    }
+
     public void setOnItemActionListener(OnItemActionListener listener) {
         mOnItemActionListener = listener;
     }

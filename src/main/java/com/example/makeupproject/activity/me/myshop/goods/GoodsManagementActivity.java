@@ -67,6 +67,7 @@ public class GoodsManagementActivity extends BaseActivity implements SwipeRefres
     private ImageView iv_addGoods;
     private String shopId;
     private GoodsManagementRecyclerAdapter staggeredGridAdapter;
+    private ArrayList<GoodsInfo> goodsList;
     private int lastOffset;
     private int lastPosition;
     private boolean isLoadingMore = false;
@@ -218,12 +219,9 @@ public class GoodsManagementActivity extends BaseActivity implements SwipeRefres
                 // Clearing the keyword makes the tab show all goods with that status rather than
                 // the last search result.
                 title = "";
-                // The page is reset only when leaving a search. Otherwise the current page number
-                // is kept, and the tab reload shows a list only if that number is still 1.
-                if(isSearch){
-                    currtepage = 1;
-                    isSearch = false;
-                }
+                // Each tab starts again from page 1.
+                currtepage = 1;
+                isSearch = false;
                 tv_onSale.setTextColor(getResources().getColor(R.color.red));
                 view_onSale.setVisibility(View.VISIBLE);
                 tv_offSale.setTextColor(getResources().getColor(R.color.grey));
@@ -242,10 +240,8 @@ public class GoodsManagementActivity extends BaseActivity implements SwipeRefres
             public void onClick(View v) {
                 type = "4";
                 title = "";
-                if(isSearch){
-                    currtepage = 1;
-                    isSearch = false;
-                }
+                currtepage = 1;
+                isSearch = false;
                 tv_onSale.setTextColor(getResources().getColor(R.color.grey));
                 view_onSale.setVisibility(View.GONE);
                 tv_offSale.setTextColor(getResources().getColor(R.color.red));
@@ -262,10 +258,8 @@ public class GoodsManagementActivity extends BaseActivity implements SwipeRefres
             public void onClick(View v) {
                 type = "5";
                 title = "";
-                if(isSearch){
-                    currtepage = 1;
-                    isSearch = false;
-                }
+                currtepage = 1;
+                isSearch = false;
                 tv_onSale.setTextColor(getResources().getColor(R.color.grey));
                 view_onSale.setVisibility(View.GONE);
                 tv_offSale.setTextColor(getResources().getColor(R.color.grey));
@@ -286,8 +280,9 @@ public class GoodsManagementActivity extends BaseActivity implements SwipeRefres
     @Override
     public void onResume() {
         super.onResume();
-        // Every return to this screen reloads the counts and the list, so edits made in the
-        // screens started from here appear. The saved scroll position is then reapplied.
+        // Every return to this screen reloads the counts and the list from page 1, so edits made
+        // in the screens started from here appear. The saved scroll position is then reapplied.
+        currtepage = 1;
         getDataForWeb();//获取数据
         // This runs right after the request is sent, not after the data arrives, so it scrolls the
         // list that is currently attached.
@@ -394,9 +389,10 @@ public class GoodsManagementActivity extends BaseActivity implements SwipeRefres
             @Override
             public void onMyResponse(ArrayList<GoodsInfo> goodsInfos) {
                 swipeRefreshLayout.setRefreshing(false);
-                // Only a first-page response rebuilds the list and the empty-state view. Responses
-                // for later pages leave the adapter and the visible items as they are.
+                // Only a first-page response rebuilds the list and the empty-state view. A later
+                // page is appended to the list shown, which the listeners below read.
                 if(currtepage == 1){
+                    goodsList = goodsInfos;
                     if (goodsInfos.size() == 0) {
                         ll_noHave.setVisibility(View.VISIBLE);
                         swipeRefreshLayout.setVisibility(View.GONE);
@@ -405,8 +401,8 @@ public class GoodsManagementActivity extends BaseActivity implements SwipeRefres
                         swipeRefreshLayout.setVisibility(View.VISIBLE);
                     }
                     // A new adapter is made for every first-page response. The listeners below
-                    // capture this response's goodsInfos, so each pos indexes into the list that
-                    // was shown when the adapter was built.
+                    // capture this response's goodsInfos (goodsList, which later pages extend), so
+                    // each pos indexes into the rows shown.
                     staggeredGridAdapter = new GoodsManagementRecyclerAdapter(GoodsManagementActivity.this, goodsInfos);
                     can_content_view.setAdapter(staggeredGridAdapter);
                     staggeredGridAdapter.setOnItemActionListener(new GoodsManagementRecyclerAdapter.OnItemActionListener() {
@@ -494,6 +490,9 @@ public class GoodsManagementActivity extends BaseActivity implements SwipeRefres
                             });
                         }
                     });
+                } else {
+                    goodsList.addAll(goodsInfos);
+                    staggeredGridAdapter.addMoreList(goodsInfos);
                 }
             }
 
