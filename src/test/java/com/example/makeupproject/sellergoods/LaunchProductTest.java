@@ -121,6 +121,7 @@ public class LaunchProductTest extends SellerTestBase {
         GoodsSpecsActivity specs = startForResult(launch, GoodsSpecsActivity.class);
         addSpecType(specs, "颜色");
         addValue(specs, 0, "玫红");
+        addValue(specs, 0, "深玫红");
         setAll(specs, "9.9", "12", "30");
         photoEveryRow(specs);
         specs.findViewById(R.id.btn_save).performClick();
@@ -134,13 +135,13 @@ public class LaunchProductTest extends SellerTestBase {
         choose(launch.findViewById(R.id.rl_time), 1);
         choose(launch.findViewById(R.id.rl_togetherNum), 0);
         ((Switch) launch.findViewById(R.id.switch_quickRefund)).setChecked(false);
-        assertEquals("30", text(launch, R.id.et_sumNum));
+        assertEquals("60", text(launch, R.id.et_sumNum));
         launch.findViewById(R.id.btn_release).performClick();
         waitUntil(launch::isFinishing);
         waitForToast("发布成功！");
 
         State.Product p = storedByTitle("新品丝绒腮红");
-        assertEquals("3/1012/细腻粉质/9.9/12.0/25/30", p.prostatus + "/" + p.categoryid + "/" + p.detail + "/" + p.couprice
+        assertEquals("3/1012/细腻粉质/9.9/12.0/25/60", p.prostatus + "/" + p.categoryid + "/" + p.detail + "/" + p.couprice
                 + "/" + p.singleprice + "/" + p.scribingprice + "/" + p.coucount);
         assertEquals("1/3/2/1/1/0/1", p.type + "/" + p.freightype + "/" + p.sendDate + "/" + p.coupiece + "/"
                 + p.noreasonreturn + "/" + p.quickrefund + "/" + p.refundpfreight);
@@ -148,6 +149,7 @@ public class LaunchProductTest extends SellerTestBase {
         assertEquals(2, p.appProductImgParamList.size());
         assertEquals("玫红", p.appProductDetailParamList.get(0).name);
         assertEquals(p.appProductDetailSpecsList.get(0).id, p.appProductDetailParamList.get(0).detailspecsidone);
+        assertEquals(p.appProductDetailSpecsList.get(1).id, p.appProductDetailParamList.get(1).detailspecsidone);
 
         MainActivity home = start(MainActivity.class, intent(MainActivity.class).putExtra("tab", 0));
         waitUntil(() -> texts(home).contains("新品丝绒腮红"));

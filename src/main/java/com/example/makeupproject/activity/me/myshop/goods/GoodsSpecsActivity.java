@@ -232,15 +232,16 @@ public class GoodsSpecsActivity extends BaseActivity implements GoodsSpecsTopAda
 
             detailParamsList = goodsSpecsIntent.getBelowList();
             if (detailParamsList != null){
-                // Only the first row's type ids are read. Every rebuild of the rows later stamps
-                // these two ids onto all rows. A non-null but empty below list would throw here.
-                specsidone = detailParamsList.get(0).getSpecsidone();
-                specsidtwo = detailParamsList.get(0).getSpecsidtwo();
+                // Only the first row's type ids are read, when there is one. Every rebuild of the
+                // rows later stamps these two ids onto all rows.
+                if (detailParamsList.size() > 0){
+                    specsidone = detailParamsList.get(0).getSpecsidone();
+                    specsidtwo = detailParamsList.get(0).getSpecsidtwo();
+                }
                 showList = new ArrayList<>();
                 for (int i = 0; i < detailParamsList.size(); i++) {
                     // Each row's shelf flag is kept by index. editSpecs copies showList.get(i)
-                    // back onto the rebuilt rows, so a rebuild producing more rows than the
-                    // original list throws.
+                    // back onto the rebuilt rows; rows past the original list are shown.
                     showList.add(detailParamsList.get(i).getIfshow());
                 }
 
@@ -746,10 +747,7 @@ public class GoodsSpecsActivity extends BaseActivity implements GoodsSpecsTopAda
 
             List<AppProductDetailSpecsParam> specsParamsStr = specsParamsMap.get(specsParamsList.get(0).getName());
             for (int j = 0; j < specsParamsStr.size(); j++) {
-                // A value id is matched by substring on the combined name. A value whose name is
-                // contained in another, such as "S" inside "XS", can link to the wrong id. The
-                // first match wins.
-                if (nameStr.indexOf(specsParamsStr.get(j).getName())!=-1){
+                if ((paramsListTwo != null ? nameStr.substring(0, nameStr.lastIndexOf("-")) : nameStr).equals(specsParamsStr.get(j).getName())){
                     detailParam.setDetailspecsidone(specsParamsStr.get(j).getId());
                     break;
                 }
@@ -760,7 +758,7 @@ public class GoodsSpecsActivity extends BaseActivity implements GoodsSpecsTopAda
 
                 List<AppProductDetailSpecsParam> specsParamsStr1 = specsParamsMap.get(specsParamsList.get(1).getName());
                 for (int j = 0; j < specsParamsStr1.size(); j++) {
-                    if (nameStr.indexOf(specsParamsStr1.get(j).getName())!=-1){
+                    if (nameStr.substring(nameStr.lastIndexOf("-") + 1).equals(specsParamsStr1.get(j).getName())){
                         detailParam.setDetailspecsidtwo(specsParamsStr1.get(j).getId());
                         break;
                     }
@@ -780,8 +778,9 @@ public class GoodsSpecsActivity extends BaseActivity implements GoodsSpecsTopAda
                 detailParamsList.get(i).setSpecsidone(specsidtwo);
             }
             // The earlier shelf flags are reapplied by position. This is only correct while the
-            // new rows line up with the original rows one for one.
-            if (showList != null){
+            // new rows line up with the original rows one for one; a row with no earlier flag is
+            // shown.
+            if (showList != null && i < showList.size()){
                 detailParamsList.get(i).setIfshow(showList.get(i));
             }else {
                 detailParamsList.get(i).setIfshow("1");
@@ -842,7 +841,7 @@ public class GoodsSpecsActivity extends BaseActivity implements GoodsSpecsTopAda
 
             List<AppProductDetailSpecsParam> specsParamsStr = specsParamsMap.get(specsParamsList.get(0).getName());
             for (int j = 0; j < specsParamsStr.size(); j++) {
-                if (nameStr.indexOf(specsParamsStr.get(j).getName())!=-1){
+                if ((paramsListTwo != null ? nameStr.substring(0, nameStr.lastIndexOf("-")) : nameStr).equals(specsParamsStr.get(j).getName())){
                     detailParam.setDetailspecsidone(specsParamsStr.get(j).getId());
                     break;
                 }
@@ -853,7 +852,7 @@ public class GoodsSpecsActivity extends BaseActivity implements GoodsSpecsTopAda
 
                 List<AppProductDetailSpecsParam> specsParamsStr1 = specsParamsMap.get(specsParamsList.get(1).getName());
                 for (int j = 0; j < specsParamsStr1.size(); j++) {
-                    if (nameStr.indexOf(specsParamsStr1.get(j).getName())!=-1){
+                    if (nameStr.substring(nameStr.lastIndexOf("-") + 1).equals(specsParamsStr1.get(j).getName())){
                         detailParam.setDetailspecsidtwo(specsParamsStr1.get(j).getId());
                         break;
                     }
