@@ -134,12 +134,14 @@ public class GoodsManagementTest extends SellerTestBase {
             goods("翻页测试" + i, "3");
         }
         ActivityController<GoodsManagementActivity> c = Robolectric.buildActivity(GoodsManagementActivity.class,
-                intent(GoodsManagementActivity.class).putExtra("shopId", "S1001")).setup();
+                intent(GoodsManagementActivity.class).putExtra("shopId", "S1001")).create();
         GoodsManagementActivity a = c.get();
         RecyclerView rows = a.findViewById(R.id.can_content_view);
-        // The screen loads its list twice as it opens (create, resume): a second's quiet lets both replies land before paging.
-        long quiet = System.currentTimeMillis() + 1000;
-        waitUntil(() -> row(a, "翻页测试10") != null && System.currentTimeMillis() > quiet);
+        // The screen loads its list on create and again on resume: paging starts once the second reply has replaced the first.
+        waitUntil(() -> rows.getAdapter() != null);
+        RecyclerView.Adapter<?> created = rows.getAdapter();
+        c.start().postCreate(null).resume().visible();
+        waitUntil(() -> rows.getAdapter() != created && row(a, "翻页测试10") != null);
         scrollToAllOnSale(rows);
         c.pause().stop().restart().resume();
         waitUntil(() -> rows.getAdapter().getItemCount() == 10);
