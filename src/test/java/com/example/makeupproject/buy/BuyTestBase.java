@@ -104,6 +104,19 @@ abstract class BuyTestBase extends AppTestBase {
         return p;
     }
 
+    /** A shop (its keeper) that exists only during this test. */
+    State.User tempShop(String shopname) {
+        State.User keeper = new State.User();
+        synchronized (st()) {
+            keeper.id = st().newId();
+            keeper.shopno = "SF" + keeper.id;
+            keeper.shopname = shopname;
+            st().users.put(keeper.id, keeper);
+        }
+        cleanups.add(() -> st().users.remove(keeper.id));
+        return keeper;
+    }
+
     void onCleanup(Runnable r) {
         cleanups.add(r);
     }

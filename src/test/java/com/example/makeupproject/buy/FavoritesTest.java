@@ -113,14 +113,7 @@ public class FavoritesTest extends BuyTestBase {
     @Test
     public void eachShopHeaderTicksItsOwnShop() {
         State.User u = buyer();
-        State.User keeper = new State.User();
-        synchronized (st()) {
-            keeper.id = st().newId();
-            keeper.shopno = "SF5" + keeper.id;
-            keeper.shopname = "第二小店";
-            st().users.put(keeper.id, keeper);
-        }
-        onCleanup(() -> st().users.remove(keeper.id));
+        State.User keeper = tempShop("第二小店");
         favourite(u, "503", "50301");
         favourite(u, tempProduct(keeper.shopno, "小店面膜", "10.00").id, null);
         MyFavoritesActivity page = page(MyFavoritesActivity.class, "小店面膜");

@@ -47,13 +47,7 @@ public class ShopHomepageTest extends BuyTestBase {
     @Test
     public void shopPageSortsAndPagesItsGoodsAndFollowsTheShop() {
         State.User u = buyer();
-        State.User keeper = new State.User();
-        synchronized (st()) {
-            keeper.id = st().newId();
-            keeper.shopno = "SA6" + keeper.id;
-            keeper.shopname = "凑数小店" + keeper.id;
-            st().users.put(keeper.id, keeper);
-        }
+        State.User keeper = tempShop("凑数小店");
         for (int i = 0; i < 11; i++) {
             tempProduct(keeper.shopno, "小店商品" + i, (10 + i) + ".00");
         }
