@@ -1,13 +1,13 @@
 package com.example.makeupproject.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,12 +59,10 @@ public class ShopIncomeAndNoticesTest extends ShopTestBase {
         Intent cardIntent = nextStarted();
         assertEquals(shop.shopno, cardIntent.getStringExtra("shopId"));
         BindBankCardActivity card = start(BindBankCardActivity.class, cardIntent);
-        card.findViewById(R.id.btn_save).performClick();
-        assertEquals("还有信息没有填写！", latestToast());
-        ((EditText) card.findViewById(R.id.et_real_name)).setText("王丽");
-        ((EditText) card.findViewById(R.id.et_num)).setText("6222020000000000");
-        ((EditText) card.findViewById(R.id.et_bank)).setText("工商银行");
-        card.findViewById(R.id.btn_save).performClick();
+        assertTrue(texts(card).contains("绑定银行卡"));
+        assertNull("no form whose save keeps nothing", card.findViewById(R.id.btn_save));
+        assertNull(card.findViewById(R.id.et_num));
+        card.findViewById(R.id.iv_back).performClick();
         assertTrue(card.isFinishing());
     }
 
