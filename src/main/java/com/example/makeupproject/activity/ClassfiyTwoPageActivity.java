@@ -118,19 +118,16 @@ public class ClassfiyTwoPageActivity extends BaseActivity implements SwipeRefres
                 int itemCount = layoutManager.getItemCount();
 
                 // Load-more fires once the last visible position is within two items of the end.
-                // With 20 items and a position of 18 or more it fires. Every state change in that
-                // zone flips isLoadingMore, so a request goes out only on every other qualifying
-                // state change.
+                // With 20 items and a position of 18 or more it fires. isLoadingMore stays set
+                // until the next-page response or failure arrives, so only one request is pending.
                 if (lastVisibleItemPosition >= itemCount-2) {
                     Log.i(TAG, "onScrollStateChanged: ...");
                     if (isLoadingMore){
                     }else {
+                        isLoadingMore = true;
                         currtepage++;
                         getGoodsInfo();
                     }
-                    // This toggles whether or not a request was sent, so the flag follows the
-                    // count of scroll state changes rather than whether a response has arrived.
-                    isLoadingMore = !isLoadingMore;
                 }
 
             }
@@ -311,6 +308,7 @@ public class ClassfiyTwoPageActivity extends BaseActivity implements SwipeRefres
         HashMap<String, String> params = new HashMap<>();
         params.put("type", type);
         params.put("curPage", String.valueOf(currtepage));
+        final int requestPage = currtepage;
         // categoryID comes from the "id" extra and is null if the launching intent did not set it.
         params.put("categoryID", categoryID);
         MyJsonParseUtils.okHttpGsonMethod(NetworkConnectionsUtils.searchproductbycas, params, this, new TypeToken<RemoteReturnData<ArrayList<GoodsListInfoBean>>>() {
@@ -318,10 +316,16 @@ public class ClassfiyTwoPageActivity extends BaseActivity implements SwipeRefres
             @Override
             public void onMyResponse(ArrayList<GoodsListInfoBean> response) {
                 swipeRefreshLayout.setRefreshing(false);
-                // This branch is chosen by currtepage at the time the response arrives, not when
-                // the request was made. A tab or refresh that resets the page in between sends an
-                // older appended page down the replace branch.
-                if (currtepage==1){
+                if (requestPage!=1){
+                    isLoadingMore=false;
+                    if (requestPage!=currtepage){
+                        return;
+                    }
+                }
+                // This branch is chosen by the page that was requested, not the page current when
+                // the response arrives. A next page that no longer matches the current page is
+                // dropped.
+                if (requestPage==1){
                     mDataSourceSum=response;
                     // An empty first page shows the placeholder and hides the list. A null
                     // response would throw here.
@@ -371,6 +375,12 @@ public class ClassfiyTwoPageActivity extends BaseActivity implements SwipeRefres
                 // The refresh spinner is stopped on both success and failure so it cannot keep
                 // spinning.
                 swipeRefreshLayout.setRefreshing(false);
+                if (requestPage!=1){
+                    isLoadingMore=false;
+                    if (requestPage==currtepage){
+                        currtepage--;
+                    }
+                }
                 ToastUtil.showLooperToast(ClassfiyTwoPageActivity.this, errorStr);
             }
         });

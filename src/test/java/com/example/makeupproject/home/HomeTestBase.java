@@ -70,23 +70,18 @@ abstract class HomeTestBase extends AppTestBase {
         }
     }
 
-    /** Scrolls to the end until the next page shows: the screens send a request on every other settled scroll there. */
+    /** Scrolls to the end once and waits for the next page: one settled scroll there asks for it. */
     static void loadMore(RecyclerView rv) {
         int before = rv.getAdapter().getItemCount();
-        for (int i = 0; i < 2 && rv.getAdapter().getItemCount() == before; i++) {
-            scrollToEnd(rv);
-            settle();
-        }
+        scrollToEnd(rv);
         waitUntil(() -> rv.getAdapter().getItemCount() > before);
     }
 
-    /** Two more scrolls to the end (so one of them asks for the next page) change nothing. */
+    /** One more scroll to the end (which asks for the next page) changes nothing. */
     static void assertLastPage(RecyclerView rv) {
         int shown = rv.getAdapter().getItemCount();
-        for (int i = 0; i < 2; i++) {
-            scrollToEnd(rv);
-            settle();
-        }
+        scrollToEnd(rv);
+        settle();
         assertEquals(shown, rv.getAdapter().getItemCount());
     }
 
