@@ -538,6 +538,7 @@ public class GoodsDetailsActivity extends BaseActivity implements GradationScrol
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
     };
 
@@ -689,7 +690,7 @@ public class GoodsDetailsActivity extends BaseActivity implements GradationScrol
                 buyInfoList = response.getBuyInfo();
                 if (buyInfoList != null) {
                     if (buyInfoList.size() > 0) {
-                        if (buyInfoList.get(0).getDetail() != null) {
+                        if (buyInfoList.get(0).getDetail() != null && buyInfoList.get(0).getDetail().size() > 0) {
                             selectSpecsId = buyInfoList.get(0).getDetail().get(0).getId();
                         } else {
                             selectSpecsId = buyInfoList.get(0).getId();
