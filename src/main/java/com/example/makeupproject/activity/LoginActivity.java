@@ -463,6 +463,7 @@ public class LoginActivity extends BaseActivity {
                                 vibrate();
                                 goLoginForweb(returnData.getPhone(), "2");
                             } else {
+                                CommonProgressDialog.dismissProgressDialog();
                                 ToastUtil.showLooperToast(LoginActivity.this, "登录失败！");
                             }
                         }
