@@ -103,15 +103,13 @@ public class HomeTopBtnActivity extends BaseActivity implements SwipeRefreshLayo
                 if (lastVisibleItemPosition >= linearLayoutManager.getItemCount() - 5 && dy > 0) {
                     //向下滚动到倒数第5个item时开始加载下一页
                     if (!isLoadingMore) {
-                        // The page number is raised before the request and is not lowered on
-                        // failure, so a failed page is skipped on the next load.
+                        // The page number is raised before the request and lowered again if
+                        // that page fails, so the next load asks for it again.
+                        isLoadingMore = true;
                         currtepage++;
                         getDataForWeb();//加载更多
                     }
-                    // The flag flips on every qualifying scroll event, not when a response
-                    // arrives: one event loads and sets it, the next clears it, so at most every
-                    // other near-end scroll step starts a request.
-                    isLoadingMore = !isLoadingMore;
+                    // The flag stays set until the response or failure for that page arrives.
                 }
             }
 
@@ -214,6 +212,7 @@ public class HomeTopBtnActivity extends BaseActivity implements SwipeRefreshLayo
         HashMap<String, String> params = new HashMap<>();
         params.put("proType", id);
         params.put("curPage",String.valueOf(currtepage));
+        final int requestPage = currtepage;
 
         MyJsonParseUtils.okHttpGsonMethod(NetworkConnectionsUtils.getproducts,params, HomeTopBtnActivity.this, new TypeToken<RemoteReturnData<ArrayList<GoodsListInfoBean>>>(){}.getType(), new MyJsonParseUtils.MyOkHttpCallback<ArrayList<GoodsListInfoBean>>() {
             @Override
@@ -221,9 +220,16 @@ public class HomeTopBtnActivity extends BaseActivity implements SwipeRefreshLayo
                 // Stops the spinner on success and on failure alike, since either one ends a pull
                 // to refresh.
                 swipeRefreshLayout.setRefreshing(false);//刷新结束，隐藏刷新进度条
+                if (requestPage != 1) {
+                    isLoadingMore = false;
+                    if (requestPage != currtepage) {
+                        return;
+                    }
+                }
                 // Page 1 (first load or pull to refresh) replaces the whole list and builds a new
-                // adapter. Later pages only append to the existing one.
-                if (currtepage == 1) {
+                // adapter. Later pages only append to the existing one; a later page requested
+                // before a refresh is dropped.
+                if (requestPage == 1) {
                     mDataSourceSum = dataBean;
 
                     // The header is still shown when there are no goods, so the page banner stays
@@ -276,6 +282,12 @@ public class HomeTopBtnActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void onFailure(String msg) {
                 swipeRefreshLayout.setRefreshing(false);//刷新结束，隐藏刷新进度条
+                if (requestPage != 1) {
+                    isLoadingMore = false;
+                    if (requestPage == currtepage) {
+                        currtepage--;
+                    }
+                }
                 ToastUtil.showLooperToast(HomeTopBtnActivity.this,msg);
             }
         });
@@ -283,8 +295,8 @@ public class HomeTopBtnActivity extends BaseActivity implements SwipeRefreshLayo
 
     @Override
     public void onRefresh() {
-        // Only resets the page. isLoadingMore keeps whatever value the scroll listener last left
-        // it with.
+        // Only resets the page. isLoadingMore stays set while a next page is pending; that reply
+        // clears it and is then dropped.
         currtepage  = 1;
         getDataForWeb();
     }
