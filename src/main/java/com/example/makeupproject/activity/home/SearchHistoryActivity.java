@@ -175,13 +175,12 @@ public class SearchHistoryActivity extends BaseActivity {
 
 
 
-        // Any change to the records reloads through initData, which builds a new DAO and listener
-        // and runs initTabView again. Each change therefore adds another DAO and another set of
-        // listeners.
+        // Any change to the records reloads the list through initTabData, reusing the same DAO
+        // and listeners.
         mRecordsDao.setNotifyDataChanged(new RecordsDao.NotifyDataChanged() {
             @Override
             public void notifyDataChanged() {
-                initData();
+                initTabData();
             }
         });
 
