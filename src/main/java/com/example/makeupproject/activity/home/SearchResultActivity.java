@@ -45,6 +45,7 @@ public class SearchResultActivity extends BaseActivity implements  SwipeRefreshL
     private ArrayList<GoodsListInfoBean> mDataSourceSum;
     private TopHomeFragment.LayoutManagerType layoutManagerType;
     private boolean isLoadingMore = false;
+    private boolean hasMore = true;
     /**
      * Only currtepage is explicitly initialised (to 1); the other ints start at 0. currtepage is
      * the 1-based page sent as "curPage".
@@ -105,11 +106,11 @@ public class SearchResultActivity extends BaseActivity implements  SwipeRefreshL
                 if (lastVisibleItemPosition >= totalItemCount-2) {
                     Log.i("ContentValues", "onScrollStateChanged: ...");
                     // 加载更多功能的代码
-                    if (!isLoadingMore){
+                    if (!isLoadingMore && hasMore){
+                        isLoadingMore = true;
                         currtepage = currtepage + 1;
                         getGoodsInfo();
                     }
-                    isLoadingMore = !isLoadingMore;
                 }
             }
             @Override
@@ -261,6 +262,7 @@ public class SearchResultActivity extends BaseActivity implements  SwipeRefreshL
         HashMap<String, String> params = new HashMap<>();
         params.put("title", searchStr);
         params.put("curPage", String.valueOf(currtepage));
+        final int requestPage = currtepage;
         MyJsonParseUtils.okHttpGsonMethod(NetworkConnectionsUtils.searchproductlist,
                 params,
                 this,
@@ -271,9 +273,17 @@ public class SearchResultActivity extends BaseActivity implements  SwipeRefreshL
                     @Override
                     public void onMyResponse(ArrayList<GoodsListInfoBean> response) {
                         swipeRefreshLayout.setRefreshing(false);
+                        if (requestPage != 1) {
+                            isLoadingMore = false;
+                            if (requestPage != currtepage) {
+                                return;
+                            }
+                        }
+                        hasMore = response.size() > 0;
                         // Page 1 replaces the data set and builds a new adapter; later pages
-                        // append to both the list and the adapter.
-                        if (currtepage == 1) {
+                        // append to both the list and the adapter. A later page requested before
+                        // a new search or refresh is dropped.
+                        if (requestPage == 1) {
                             mDataSourceSum = response;
                             // An empty first page swaps the list for the empty-state panel.
                             if (mDataSourceSum.size() == 0) {
@@ -314,6 +324,12 @@ public class SearchResultActivity extends BaseActivity implements  SwipeRefreshL
                     @Override
                     public void onFailure(String e) {
                         swipeRefreshLayout.setRefreshing(false);
+                        if (requestPage != 1) {
+                            isLoadingMore = false;
+                            if (requestPage == currtepage) {
+                                currtepage = currtepage - 1;
+                            }
+                        }
                         ToastUtil.showLooperToast(SearchResultActivity.this, e);
                     }
                 });
