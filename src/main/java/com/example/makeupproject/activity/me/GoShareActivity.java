@@ -142,6 +142,7 @@ public class GoShareActivity extends BaseActivity implements SwipeRefreshLayout.
 
                     @Override
                     public void onFailure(String e) {
+                        swipeRefreshLayout.setRefreshing(false);
                         ToastUtil.showShort(GoShareActivity.this, e);
                     }
                 });
