@@ -94,7 +94,6 @@ public class FavoritesTest extends BuyTestBase {
         press(row(page, "美妆小铺", R.id.rl_select));
         assertEquals("127.90", total(page));
         press(page.findViewById(R.id.rl_all));
-        press(page.findViewById(R.id.rl_all));
         assertEquals("0.00", total(page));
 
         String stock = st().products.get("502").appProductDetailParamList.get(0).counts;

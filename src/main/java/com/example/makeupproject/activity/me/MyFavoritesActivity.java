@@ -213,7 +213,7 @@ public class MyFavoritesActivity extends BaseActivity implements SwipeRefreshLay
 
                 // The internal flag and the checkbox are flipped together here. The total is
                 // recomputed only after every group and child has been updated.
-                if (isChoose) {
+                if (cb_all.isChecked()) {
                     isChoose = false;
                     cb_all.setChecked(false);
                 } else {
@@ -233,7 +233,7 @@ public class MyFavoritesActivity extends BaseActivity implements SwipeRefreshLay
             @Override
             public void onClick(View v) {
 
-                if (isChoose) {
+                if (!cb_all.isChecked()) {
                     isChoose = false;
                     cb_all.setChecked(false);
                 } else {
