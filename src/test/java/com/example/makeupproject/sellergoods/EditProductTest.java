@@ -97,6 +97,19 @@ public class EditProductTest extends SellerTestBase {
     }
 
     @Test
+    public void releaseTappedWhileTheGoodsIsLoadingSavesNothingAndCanBeTappedAgain() {
+        Intent opened = rowAction(goods("加载中保存测试", "3").title, R.id.rl_edit);
+        EditProductActivity edit;
+        // The server answers nothing while its state is held, so the goods is still loading at the tap.
+        synchronized (server.state()) {
+            edit = start(EditProductActivity.class, opened);
+            edit.findViewById(R.id.btn_release).performClick();
+        }
+        assertTrue(edit.findViewById(R.id.btn_release).isClickable());
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
     public void specsOfGoodsPublishedWithoutSpecsOpenEmpty() {
         State.Product goods = goods("无规格测试唇膏", "3");
         synchronized (server.state()) {

@@ -419,8 +419,9 @@ public class EditProductActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                // The button is disabled to stop a double submit while saving. Only the failure
-                // path in saveGoodsInfo enables it again. Success closes the screen.
+                // The button is disabled to stop a double submit while saving. The failure path in
+                // saveGoodsInfo, or a save before the product has loaded, enables it again.
+                // Success closes the screen.
                 btn_release.setClickable(false);
                 sendData();
             }
@@ -906,10 +907,15 @@ public class EditProductActivity extends BaseActivity
      * Builds the full product from the screen and saves it. Each picker label is mapped back to
      * its code by exact text, so a label still showing its placeholder sets no code. The switches
      * always map to "1" or "0". topList, belowList and mSDImageList come from getGoodsInfo, so
-     * calling this before that load finishes throws.
+     * calling this before that load finishes saves nothing.
      */
     public void sendData()
     {
+        if(mSDImageList==null||topList==null||belowList==null)
+        {
+            btn_release.setClickable(true);
+            return;
+        }
         initProgressDialog();
         AppProductParam param=new AppProductParam();
         param.setId(goodsId);
