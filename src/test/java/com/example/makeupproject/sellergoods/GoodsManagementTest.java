@@ -59,12 +59,12 @@ public class GoodsManagementTest extends SellerTestBase {
         });
     }
 
-    /** Scrolls to the end until every on-sale goods is listed: twice per page shown, as the list asks for the next page on every other scroll there. */
+    /** Scrolls to the end until every on-sale goods is listed: once per page shown, as one scroll there asks for the next page. */
     private static void scrollToAllOnSale(RecyclerView rows) {
         int[] seen = {0};
         waitUntil(() -> {
             int shown = rows.getAdapter().getItemCount();
-            for (int i = 0; i < 2 && shown > seen[0] && shown < count("3"); i++) {
+            if (shown > seen[0] && shown < count("3")) {
                 rows.scrollBy(0, -1);
                 rows.scrollBy(0, 5000);
             }

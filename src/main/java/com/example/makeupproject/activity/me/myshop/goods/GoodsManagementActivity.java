@@ -145,13 +145,12 @@ public class GoodsManagementActivity extends BaseActivity implements SwipeRefres
                     //加载更多的其他操作
                     if(!isLoadingMore){
                         //更新
+                        isLoadingMore = true;
                         currtepage++;
                         getGoodsInfo();
                     }
-                    // The flag flips on every qualifying scroll event, not when a request
-                    // finishes. Requests go out only on events where it was false, so roughly
-                    // every other qualifying event asks for the next page.
-                    isLoadingMore = !isLoadingMore;
+                    // The flag is set when a page request goes out and cleared when the goods
+                    // request finishes, so only one next page is requested at a time.
                 }
             }
         });
@@ -383,15 +382,23 @@ public class GoodsManagementActivity extends BaseActivity implements SwipeRefres
         // curPage starts at 1. Pull-to-refresh, search, shelving and deletion all set it back to 1
         // before reloading.
         paramsMap.put("curPage", "" + currtepage);
+        final int requestPage = currtepage;
         paramsMap.put("type", type);
         paramsMap.put("title", title);
         MyJsonParseUtils.okHttpGsonMethod(NetworkConnectionsUtils.getmyshopproductlist, paramsMap, this, new TypeToken<RemoteReturnData<ArrayList<GoodsInfo>>>() {}.getType(), new MyJsonParseUtils.MyOkHttpCallback<ArrayList<GoodsInfo>>() {
             @Override
             public void onMyResponse(ArrayList<GoodsInfo> goodsInfos) {
                 swipeRefreshLayout.setRefreshing(false);
+                if(requestPage != 1){
+                    isLoadingMore = false;
+                    if(requestPage != currtepage){
+                        return;
+                    }
+                }
                 // Only a first-page response rebuilds the list and the empty-state view. A later
-                // page is appended to the list shown, which the listeners below read.
-                if(currtepage == 1){
+                // page is appended to the list shown, which the listeners below read; one
+                // requested before the list went back to page 1 is dropped.
+                if(requestPage == 1){
                     goodsList = goodsInfos;
                     if (goodsInfos.size() == 0) {
                         ll_noHave.setVisibility(View.VISIBLE);
@@ -499,6 +506,12 @@ public class GoodsManagementActivity extends BaseActivity implements SwipeRefres
             @Override
             public void onFailure(String e) {
                 swipeRefreshLayout.setRefreshing(false);
+                if(requestPage != 1){
+                    isLoadingMore = false;
+                    if(requestPage == currtepage){
+                        currtepage--;
+                    }
+                }
                 ToastUtil.showLooperToast(GoodsManagementActivity.this, e);
             }
         });
