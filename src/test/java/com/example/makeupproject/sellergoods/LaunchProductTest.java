@@ -23,6 +23,7 @@ import com.example.makeupproject.activity.me.myshop.goods.GoodsClassfiyActivity;
 import com.example.makeupproject.activity.me.myshop.goods.GoodsManagementActivity;
 import com.example.makeupproject.activity.me.myshop.goods.GoodsSpecsActivity;
 import com.example.makeupproject.activity.me.myshop.goods.LaunchProductActivity;
+import com.example.makeupproject.bean.AppProductDetailParam;
 import com.example.makeupproject.bean.GoodsSpecsIntent;
 import com.google.gson.Gson;
 
@@ -243,6 +244,28 @@ public class LaunchProductTest extends SellerTestBase {
         assertEquals("已设置颜色、尺码", text(launch, R.id.tv_goods_specs));
         assertEquals("8.0/15.0/10", text(launch, R.id.et_together_price) + "/" + text(launch, R.id.et_unit_price)
                 + "/" + text(launch, R.id.et_sumNum));
+    }
+
+    @Test
+    public void rowsLeftAfterDeletingTheFirstSpecTypeAreSavedUnderTheOtherType() {
+        LaunchProductActivity launch = openLaunch();
+        launch.findViewById(R.id.ll_goods_specs).performClick();
+        GoodsSpecsActivity specs = startForResult(launch, GoodsSpecsActivity.class);
+        addSpecType(specs, "颜色");
+        addValue(specs, 0, "红");
+        addSpecType(specs, "尺码");
+        addValue(specs, 1, "S");
+        ((ListView) specs.findViewById(R.id.goodsSpecsListView)).getChildAt(0).findViewById(R.id.tv_del).performClick();
+        idle();
+        setAll(specs, "10", "15", "5");
+        photoEveryRow(specs);
+        specs.findViewById(R.id.btn_save).performClick();
+        GoodsSpecsIntent saved = new Gson().fromJson(shadowOf(specs).getResultIntent().getStringExtra("goodsSpecs"),
+                GoodsSpecsIntent.class);
+        assertEquals("S", saved.getBelowList().get(0).getName());
+        for (AppProductDetailParam row : saved.getBelowList()) {
+            assertEquals("2/null", row.getSpecsidone() + "/" + row.getSpecsidtwo());
+        }
     }
 
     @Test

@@ -308,12 +308,14 @@ public class GoodsSpecsActivity extends BaseActivity implements GoodsSpecsTopAda
                 if (StringUtils.checkString(together) && StringUtils.checkString(unitPrice) && StringUtils.checkString(sumNum)){
                     // Group price, market price and count are written to every row together. All
                     // three must be non-empty, or nothing is applied.
-                    for (int i = 0; i < detailParamsList.size(); i++) {
-                        detailParamsList.get(i).setCouprice(together);
-                        detailParamsList.get(i).setSingleprice(unitPrice);
-                        detailParamsList.get(i).setCounts(sumNum);
+                    if (detailParamsList != null){
+                        for (int i = 0; i < detailParamsList.size(); i++) {
+                            detailParamsList.get(i).setCouprice(together);
+                            detailParamsList.get(i).setSingleprice(unitPrice);
+                            detailParamsList.get(i).setCounts(sumNum);
+                        }
+                        goodsSpecsBelowAdapter.notifyDataSetChanged();
                     }
-                    goodsSpecsBelowAdapter.notifyDataSetChanged();
                     dialog.dismiss();
                 }else {
                     ToastUtil.showShort(GoodsSpecsActivity.this,"还有信息没有填写！");
@@ -367,10 +369,17 @@ public class GoodsSpecsActivity extends BaseActivity implements GoodsSpecsTopAda
         // The activity is dimmed while the popup is open. The dismiss listener restores full
         // opacity, whichever way the popup closes.
         InitPopWindow.backgroundAlpha(0.8f, GoodsSpecsActivity.this);
+        final List<AppProductDetailSpecsParam> oldSpecsParamsList = specsParamsList;
         goodsSpecsMenuWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 InitPopWindow.backgroundAlpha(1f, GoodsSpecsActivity.this);
+                // A pending tap that was not confirmed is dropped when the popup closes.
+                if (popId != null && "y".equals(goodsSpecsList.get(popPosition).getSelect())){
+                    goodsSpecsList.get(popPosition).setSelect("n");
+                    specsParamsList = oldSpecsParamsList;
+                    popId = null;
+                }
             }
         });
 
@@ -591,11 +600,13 @@ public class GoodsSpecsActivity extends BaseActivity implements GoodsSpecsTopAda
             }else if (specsName.equals(specsParamsList.get(0).getName())){
                 paramsListOne = specsParamsMap.get(specsParamsList.get(1).getName());
                 paramsListTwo = null;
-                specsidone = specsParamsList.get(0).getSpecsid();
+                specsidone = specsParamsList.get(1).getSpecsid();
+                specsidtwo = null;
             }else if (specsName.equals(specsParamsList.get(1).getName())){
                 paramsListTwo = specsParamsMap.get(specsParamsList.get(0).getName());
                 paramsListOne = null;
-                specsidtwo = specsParamsList.get(1).getSpecsid();
+                specsidone = specsParamsList.get(0).getSpecsid();
+                specsidtwo = null;
             }else {
                 paramsListOne = null;
                 paramsListTwo = null;
@@ -768,8 +779,10 @@ public class GoodsSpecsActivity extends BaseActivity implements GoodsSpecsTopAda
             detailParamsList.add(detailParam);
         }
 
-        // specsidone and specsidtwo from the incoming data override the ids set per row above.
-        // When specsidone is null, specsidtwo is shifted into the first slot instead.
+        // specsidone and specsidtwo are first reset to the current types, matching the ids set
+        // per row above. When specsidone is null, specsidtwo is shifted into the first slot instead.
+        specsidone = specsParamsList.get(0).getSpecsid();
+        specsidtwo = paramsListTwo != null ? specsParamsList.get(1).getSpecsid() : null;
         for (int i = 0; i < detailParamsList.size(); i++) {
             if (specsidone != null){
                 detailParamsList.get(i).setSpecsidone(specsidone);
@@ -862,6 +875,9 @@ public class GoodsSpecsActivity extends BaseActivity implements GoodsSpecsTopAda
 
             detailParamsList.add(detailParam);
         }
+
+        specsidone = specsParamsList.get(0).getSpecsid();
+        specsidtwo = paramsListTwo != null ? specsParamsList.get(1).getSpecsid() : null;
 
         for (int i = 0; i < detailParamsList.size(); i++) {
             if (specsidone != null){
@@ -995,9 +1011,8 @@ public class GoodsSpecsActivity extends BaseActivity implements GoodsSpecsTopAda
                 }
 
                 // Only the call for the last entry of the incoming top list builds the map and the
-                // top adapter. This assumes that response arrives after all the others. If an
-                // earlier response lands later, its spec type joins specsParamsList but gets no
-                // map entry until something rebuilds the map.
+                // top adapter. If an earlier response lands later, its spec type joins
+                // specsParamsList and its map entry is added by the branch below.
                 if (position == size -1){
                     for (int i = 0; i < specsParamsList.size(); i++) {
                         String id = specsParamsList.get(i).getId();
@@ -1026,6 +1041,21 @@ public class GoodsSpecsActivity extends BaseActivity implements GoodsSpecsTopAda
                     goodsSpecsTopAdapter = new GoodsSpecsTopAdapter(GoodsSpecsActivity.this,specsParamsList,specsParamsMap);
                     goodsSpecsListView.setAdapter(goodsSpecsTopAdapter);
                     goodsSpecsTopAdapter.setCheckInterface(GoodsSpecsActivity.this);
+                }else if (!specsParamsMap.isEmpty() && !specsParamsMap.containsKey(data.getName()) && data.getId().equals(specsParamsList.get(specsParamsList.size() - 1).getSpecsid())){
+                    List<AppProductDetailSpecsParam> specsParamsListMap = new ArrayList<>();
+                    for (int j = 0; j < goodsSpecsIntent.getTopList().size(); j++) {
+                        if (data.getId().equals(goodsSpecsIntent.getTopList().get(j).getSpecsid())){
+                            specsParamsListMap.add(goodsSpecsIntent.getTopList().get(j));
+                        }
+                    }
+                    specsParamsMap.put(data.getName(), specsParamsListMap);
+
+                    if (specsParamsList.size() >= 2){
+                        rl_addSpecs.setVisibility(View.GONE);
+                    }else {
+                        rl_addSpecs.setVisibility(View.VISIBLE);
+                    }
+                    goodsSpecsTopAdapter.notifyDataSetChanged();
                 }
             }
 
