@@ -345,6 +345,7 @@ public class ItemGoodsPromoteActivity extends BaseActivity implements SwipeRefre
         tv_price.setText(t.getPrice());
         tv_surePay.setText("确认支付" + t.getPrice() + "元");
         payBeansList = new ArrayList<>();
+        payId = "1";
         SureOrderPayBean bean1 = new SureOrderPayBean();
         bean1.setImg(R.mipmap.wexin);
         bean1.setName("微信");
