@@ -109,6 +109,30 @@ public class OrderManagementDetailsTest extends SellerOrderTestBase {
     }
 
     @Test
+    public void courierRowTappedBeforeTheCourierListArrivesDoesNothing() {
+        String orderId = paidOrder(newBuyer("买家庚"));
+        OrderManagementDetailsActivity details;
+        View row;
+        // The looper runs while the server's state is held, so the courier list asked for when the
+        // row shows is answered only in the wait and reaches the screen no earlier than the next idle.
+        synchronized (server.state()) {
+            details = openAsKeeper(orderId, "3");
+            row = details.findViewById(R.id.rl_company);
+            waitUntil(() -> {
+                try {
+                    server.state().wait(20);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                return row.isShown();
+            });
+        }
+        row.performClick();
+        assertFalse(details.isFinishing());
+        assertTrue(texts(details).contains("确认发货"));
+    }
+
+    @Test
     public void onlyAnOrderAwaitingShippingOffersShipping() {
         OrderManagementDetailsActivity details = openAsKeeper(unpaidOrder(newBuyer("买家己"), "2"), "2");
         waitUntil(() -> texts(details).contains("等待买家付款"));

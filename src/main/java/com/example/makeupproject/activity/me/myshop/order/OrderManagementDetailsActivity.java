@@ -220,6 +220,9 @@ public class OrderManagementDetailsActivity extends BaseActivity {
                 // logisticsArr is only filled after logisticsList() returns, and that call is made
                 // only for type "3". The picker index is later used to read the code from
                 // logisticsArrList, so both arrays must stay in the same order.
+                if (logisticsArr == null) {
+                    return;
+                }
                 initSinglePickerPopWindow(OrderManagementDetailsActivity.this,
                                           logisticsArr, "请选择快递公司","", tv_company);
             }
@@ -370,9 +373,9 @@ public class OrderManagementDetailsActivity extends BaseActivity {
                             totalPriceBig = totalPriceBig.add(orderDetailInfo.get(i).getPrice().multiply(num == null ? BigDecimal.ONE : num));
                         }
                         tv_totalPrice.setText(totalPriceBig + "");
-                        // Actual pay shows the same item sum as the total. The discount is
-                        // displayed on its own line and is not subtracted here.
-                        tv_actualPay.setText(totalPriceBig + "");
+                        // Actual pay is the item sum less the discount, when one is given.
+                        BigDecimal discount = s.getOrderInfo().getDiscountprice();
+                        tv_actualPay.setText((discount == null ? totalPriceBig : totalPriceBig.subtract(discount)) + "");
 
                         // Type codes handled: "2" awaiting payment, "3" awaiting shipment, "4"
                         // shipped, "5" awaiting review, "6" completed, "7" closed. Any other value
