@@ -81,6 +81,7 @@ public class ShopHomepageActivity extends BaseActivity implements SwipeRefreshLa
     private StaggeredGridLayoutManager staggeredGridLayoutManager;
     private TopHomeFragment.LayoutManagerType layoutManagerType;
     private boolean isLoadingMore = false;
+    private boolean isLastPage = false;
     private ArrayList<GoodsListInfoBean> mDataSourceSum;
     private String shopId;
     private int currentScrollState;
@@ -139,11 +140,11 @@ public class ShopHomepageActivity extends BaseActivity implements SwipeRefreshLa
                 // paging starts once the last visible position reaches 19, the last two rows.
                 if (lastVisibleItemPosition >= totalItemCount-2) {
                     Log.i( "ContentValues", "onScrollStateChanged: ..." );
-                    if (!isLoadingMore) {
+                    if (!isLoadingMore && !isLastPage) {
+                        isLoadingMore = true;
                         currtepage=currtepage+1;
                        getGoodsInfo();
                     }
-                    isLoadingMore=!isLoadingMore;
                 }
 
             }
@@ -449,6 +450,7 @@ public class ShopHomepageActivity extends BaseActivity implements SwipeRefreshLa
         // The page number is sent as a string. Sort changes and pull-to-refresh set it back to 1
         // before calling, so the response replaces the list.
         map.put( "curPage", currtepage+"" );
+        final int requestPage = currtepage;
         // shopId comes from the "shopId" intent extra and is sent under the key "shopno". The
         // follow calls use the same key.
         map.put( "shopno", shopId );
@@ -458,6 +460,13 @@ public class ShopHomepageActivity extends BaseActivity implements SwipeRefreshLa
                 // The refresh spinner is stopped on both success and failure, so it never stays
                 // spinning after a reply.
                 swipeRefreshLayout.setRefreshing( false );
+                if (requestPage != 1) {
+                    isLoadingMore = false;
+                    if (requestPage != currtepage) {
+                        return;
+                    }
+                }
+                isLastPage = bean.getProductList().isEmpty();
                 StoreInfo userInfo = bean.getUserInfo();
                 // The border is grey when the shop has a logo and red when the logo is empty.
                 // Glide then falls back to the default shop image.
@@ -508,8 +517,9 @@ public class ShopHomepageActivity extends BaseActivity implements SwipeRefreshLa
                 // Page 1 replaces the whole list and builds a new adapter with the header, which
                 // also resets the empty-state view. Later pages only append, both to
                 // mDataSourceSum and to the adapter, so the click index above stays in step with
-                // what is shown.
-                if (currtepage == 1){
+                // what is shown. A later page requested before a sort change or refresh was
+                // dropped above.
+                if (requestPage == 1){
                     mDataSourceSum = bean.getProductList();
                     // The "no goods" block sits inside the header, so it appears above an empty
                     // grid and is checked only on page 1.
@@ -554,6 +564,12 @@ public class ShopHomepageActivity extends BaseActivity implements SwipeRefreshLa
             @Override
             public void onFailure(String msg) {
                 swipeRefreshLayout.setRefreshing( false );
+                if (requestPage != 1) {
+                    isLoadingMore = false;
+                    if (requestPage == currtepage) {
+                        currtepage = currtepage - 1;
+                    }
+                }
                 ToastUtil.showLooperToast( ShopHomepageActivity.this,msg );
             }
         } );
