@@ -303,6 +303,7 @@ public class BindPhoneActivity extends BaseActivity {
 								String phone = mobLoginData.getPhone();
 								checkPhone(phone);
 							} else {
+								CommonProgressDialog.dismissProgressDialog();
 								ToastUtil.showLooperToast(BindPhoneActivity.this, "绑定失败！");
 							}
 						}
@@ -391,7 +392,6 @@ public class BindPhoneActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(String msg) {
-						finish();
 						initView();
 						ToastUtil.showShort(BindPhoneActivity.this, msg);
 					}
@@ -463,7 +463,6 @@ public class BindPhoneActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(String msg) {
-						finish();
 						initView();
 						ToastUtil.showLooperToast(BindPhoneActivity.this, msg);
 					}
