@@ -74,7 +74,7 @@ public class SettingsTest extends LoginTestBase {
         // the auth page comes up again, now without a number to offer
         shadowOf((TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(null);
         waitUntil(() -> "未检测到SIM卡或本机号码".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(settings.isFinishing());
+        assertFalse(settings.isFinishing());
         assertNull(serverUserByToken(me.token).phone);
     }
 

@@ -536,7 +536,8 @@ public class SettingActivity extends BaseActivity {
                 @Override
                 public void onMyResponse(MobLoginData result) {
                     // Only status 200 counts as success; the loading dialog shown before this
-                    // request is not dismissed on this path, only in onFailure.
+                    // request is dismissed here as well as in onFailure.
+                    CommonProgressDialog.dismissProgressDialog();
                     if(result.getStatus()==200){
                         vibrate();
                         String phone = result.getPhone();
@@ -618,9 +619,7 @@ public class SettingActivity extends BaseActivity {
                 // A result of "1" means the number is already registered; any other value,
                 // including null, goes on to bind it.
                 if("1".equals(result)){
-                    // finish() is called before bindPhoneView(), so the auth page is relaunched
-                    // while this activity is already finishing.
-                    finish();
+                    // The auth page is relaunched while this activity stays open.
                     bindPhoneView();
                     ToastUtil.showShort(SettingActivity.this,"该手机号已存在！");
                 }else{
@@ -634,7 +633,6 @@ public class SettingActivity extends BaseActivity {
             }
             @Override
             public void onFailure(String msg) {
-                finish();
                 bindPhoneView();
                 ToastUtil.showShort(SettingActivity.this,msg);
             }
@@ -657,7 +655,6 @@ public class SettingActivity extends BaseActivity {
             }
             @Override
             public void onFailure(String msg) {
-                finish();
                 bindPhoneView();
                 ToastUtil.showShort(SettingActivity.this,msg);
             }
