@@ -126,8 +126,7 @@ public class OrderDetailsActivity extends BaseActivity {
     public void init() {
         super.init();
         setContentView(R.layout.activity_order_details);
-        // The static mActivity keeps the latest instance so the cancel dialog can be built from
-        // it.
+        // The static mActivity keeps the latest instance.
         mActivity=this;
         glideLoadUtils=new GlideLoadUtils();
         ll_index=findViewById(R.id.ll_index);
@@ -360,7 +359,8 @@ public class OrderDetailsActivity extends BaseActivity {
                     bigDecimal=bigDecimal.add(orderDetailInfo.get(i).getPrice().multiply(num==null?BigDecimal.ONE:num));
                 }
                 tv_totalPrice.setText(""+bigDecimal);
-                tv_actualPay.setText(""+bigDecimal);
+                BigDecimal discount=orderDetailBean.getOrderInfo().getDiscountprice();
+                tv_actualPay.setText(""+(discount==null?bigDecimal:bigDecimal.subtract(discount)));
                 tv_priceAll.setText(""+bigDecimal);
 
 
@@ -988,8 +988,8 @@ public class OrderDetailsActivity extends BaseActivity {
      * is sent, without waiting for the result.
      */
     public void initTipsPopWindow() {
-        final Dialog dialog = new Dialog(mActivity, R.style.load_dialog);
-        View tipsMessageDialog = View.inflate(mActivity, R.layout.tips_message_dialog, null);
+        final Dialog dialog = new Dialog(OrderDetailsActivity.this, R.style.load_dialog);
+        View tipsMessageDialog = View.inflate(OrderDetailsActivity.this, R.layout.tips_message_dialog, null);
         dialog.setContentView(tipsMessageDialog);
         TextView tv_title = tipsMessageDialog.findViewById(R.id.tv_title);  TextView tv_message = tipsMessageDialog.findViewById(R.id.tv_message);
         tv_message.setText("您确定取消订单？");
