@@ -118,6 +118,26 @@ public class SureOrderTest extends BuyTestBase {
     }
 
     @Test
+    public void submittingAPickedAddressAfterTheOrderFailedToLoadDoesNothing() {
+        State.User u = buyer();
+        address(u, "周家", "0");
+        Intent intent = buy(goods("503"), R.id.ll_single);
+        synchronized (st()) {
+            st().orders.remove(orderOf(intent).id);
+        }
+        SureOrderActivity sure = open(SureOrderActivity.class, intent);
+        waitToast("订单不存在");
+        sure.findViewById(R.id.rl_address).performClick();
+        Intent pick = started();
+        MyAddressActivity book = open(MyAddressActivity.class, pick);
+        waitUntil(() -> texts(book).contains("周家"));
+        tap(book, "周家");
+        shadowOf(sure).receiveResult(pick, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+        sure.findViewById(R.id.tv_submitOrder).performClick();
+        assertFalse(sure.isFinishing());
+    }
+
+    @Test
     public void weChatNeedsItsAppAndAnUnpaidAlipayAnswerKeepsTheOrderOpen() {
         State.User u = buyer();
         address(u, "王家", "1");

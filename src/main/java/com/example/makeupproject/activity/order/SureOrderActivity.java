@@ -301,6 +301,9 @@ public class SureOrderActivity extends BaseActivity {
 
     // 提交订单
     public void submitOrder() {
+        if (orderList == null) {
+            return;
+        }
         AppPayInfo appPayInfo = new AppPayInfo();
         // The payment title comes from the first item of the first order. This needs orderList to
         // hold at least one order with at least one detail.
