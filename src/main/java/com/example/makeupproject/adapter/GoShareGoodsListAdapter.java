@@ -87,6 +87,9 @@ public class GoShareGoodsListAdapter extends BaseAdapter {
         glideLoadUtils.glideLoad(mActivity, bean.getImgaddress(), holder.goods_img, R.mipmap.pic_default);
         holder.tv_goodsName.setText(bean.getTitle());
         ArrayList<String> icons = bean.getIcons();
+        holder.iv_icon_one.setImageDrawable(null);
+        holder.iv_icon_two.setImageDrawable(null);
+        holder.iv_icon_there.setImageDrawable(null);
         if (icons.size() == 1) {
             glideLoadUtils.glideLoad(mActivity, icons.get(0), holder.iv_icon_one, R.mipmap.pic_default);
         }
@@ -104,6 +107,9 @@ public class GoShareGoodsListAdapter extends BaseAdapter {
         holder.tv_goShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (user == null) {
+                    return;
+                }
                 InitPopWindow.initViewSharePopWindow(mActivity,
                         "60", "http://shop.example:8081/toshares?productID=" + bean.getProductid() + "&token=" + user.getToken());
             }
