@@ -61,11 +61,11 @@ public class OtherHomeGridViewAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        if (convertView == null) {
+        if (convertView == null || (type && (position==list.size()) != (((ViewHolder)convertView.getTag()).iv_more != null))) {
             holder = new ViewHolder();
             if (type){
-                // Which layout is used is decided only when a new view is inflated, so a recycled
-                // view can come from the other layout type.
+                // A recycled view of the other layout is not reused; a new one is inflated for
+                // this position's layout instead.
                 if (position==list.size()){
                     convertView = View.inflate(mActivity, R.layout.item_add_goods_details_person_list, null);
                     holder.iv_more=(ImageView)convertView.findViewById(R.id.iv_more);
