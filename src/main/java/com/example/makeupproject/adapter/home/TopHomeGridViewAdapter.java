@@ -69,6 +69,7 @@ public class TopHomeGridViewAdapter extends BaseAdapter {
         // A null URL means the item carries a local resource id instead, which is set as the
         // background rather than loaded with Glide.
         if (List.get(position).getUrl()==null){
+            holder.iv_img.setImageDrawable(null);
             holder.iv_img.setBackgroundResource(List.get(position).getIntUrl());
         }else {
             glideLoadUtils.glideLoad(mActivity,List.get(position).getUrl(),holder.iv_img,R.mipmap.pic_default);
