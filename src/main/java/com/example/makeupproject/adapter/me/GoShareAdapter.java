@@ -92,8 +92,10 @@ public class GoShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Every view type, the header included, inflates goshare_item; the header slot is only
-        // left unbound, so mHeaderView itself is never shown.
+        // The header type wraps mHeaderView itself; every other view type inflates goshare_item.
+        if (mHeaderView != null && viewType == TYPE_HEADER) {
+            return new Holder(mHeaderView);
+        }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.goshare_item, parent, false);
         Holder holder = new Holder(view);
         return holder;
@@ -178,8 +180,8 @@ public class GoShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // One extra slot for the header when present.
             return mHeaderView == null ? goodslist.size() : goodslist.size()+1;
         }
-        // A null list still reports one item, so binding it would fail on goodslist.get.
-        return 1;
+        // A null list reports only the header row, if one is set.
+        return mHeaderView != null ? 1 : 0;
     }
 
     public int getRealPosition(RecyclerView.ViewHolder holder) {
