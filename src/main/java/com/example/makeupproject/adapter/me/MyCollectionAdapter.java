@@ -65,8 +65,9 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The header type also inflates the item layout; the header view set through setHeaderView
-        // is never used as a row view here.
+        // The header type uses the header view set through setHeaderView; other rows inflate the
+        // item layout.
+        if (mHeaderView != null && viewType == TYPE_HEADER) return new Holder(mHeaderView);
         View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.mycollection_item, parent, false);
         return new Holder(layout);
     }
@@ -123,8 +124,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        // A null list still reports one row, which would reach onBindViewHolder and index into
-        // null.
+        // A null list reports only the header row, if one is set.
         if (goodslist != null) {
             if (mHeaderView != null) {
                 return goodslist.size() + 1;
@@ -132,7 +132,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 return goodslist.size();
             }
         } else {
-            return 1;
+            return mHeaderView != null ? 1 : 0;
         }
     }
 
