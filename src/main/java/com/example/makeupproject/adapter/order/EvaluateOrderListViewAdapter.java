@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -36,6 +37,7 @@ public class EvaluateOrderListViewAdapter extends BaseAdapter {
     private CheckInterface checkInterface;
     private Handler handler = new Handler();
     private Runnable runnable;
+    private SparseArray<String> evaluateTexts = new SparseArray<>();
 
 
     public EvaluateOrderListViewAdapter(Activity mActivity, ArrayList<AppEvaluateParam> list) {
@@ -102,7 +104,11 @@ public class EvaluateOrderListViewAdapter extends BaseAdapter {
         //评论内容
         EditViewUtils.editViewHint(holder.et_evaluate);
         //输入停止后回调评论内容
-        holder.et_evaluate.addTextChangedListener(new TextWatcher() {
+        if (holder.textWatcher != null) {
+            holder.et_evaluate.removeTextChangedListener(holder.textWatcher);
+        }
+        holder.et_evaluate.setText(evaluateTexts.get(position, ""));
+        holder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -114,6 +120,7 @@ public class EvaluateOrderListViewAdapter extends BaseAdapter {
 
             @Override
             public void afterTextChanged(final Editable s) {//修改后
+                evaluateTexts.put(position, s.toString());
                 // Debounce: a pending callback is cancelled on every keystroke, so editEvaluate
                 // fires only once typing pauses for 300 ms.
                 if (runnable != null) {
@@ -132,13 +139,15 @@ public class EvaluateOrderListViewAdapter extends BaseAdapter {
                 Log.v("tag","((((("+s.toString());
                 handler.postDelayed(runnable, 300);// 0.3秒后让它执行上面的runnable
             }
-        });
+        };
+        holder.et_evaluate.addTextChangedListener(holder.textWatcher);
 
         //照片
         holder.rv_goods_details_img.setLayoutManager(new ScrollGridLayoutManager(mActivity,3));
-        // Decorations accumulate: every bind of a recycled row adds one more spacing decoration to
-        // the same RecyclerView.
-        holder.rv_goods_details_img.addItemDecoration(new GridSpacingItemDecoration(3,10,false));
+        // The spacing decoration is added only once per RecyclerView, on its first bind.
+        if (holder.rv_goods_details_img.getItemDecorationCount() == 0) {
+            holder.rv_goods_details_img.addItemDecoration(new GridSpacingItemDecoration(3,10,false));
+        }
         // A new image adapter is built on every bind from this item's image list, so changes to
         // that list show after the next getView.
         final HttpProductImageAdapter mImageAdapter = new HttpProductImageAdapter(list.get(position).getImgurls(), mActivity, "evaluate");
@@ -182,5 +191,6 @@ public class EvaluateOrderListViewAdapter extends BaseAdapter {
         public RatingBar rb_start;
         public EditText et_evaluate;
         public RecyclerView rv_goods_details_img;
+        public TextWatcher textWatcher;
     }
 }
