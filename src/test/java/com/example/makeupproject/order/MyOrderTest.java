@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,10 +101,14 @@ public class MyOrderTest extends OrderTestBase {
     @Test
     public void unpaidRowOpensDetailsAndShopHeaderOpensTheShop() {
         String id = order("502", "50201", "2");
+        synchronized (server.state()) {
+            serverOrder(id).discountprice = new BigDecimal("16.00");
+            serverOrder(id).actualpayment = new BigDecimal("200.00");
+        }
         MyOrderActivity a = openFromMe("待付款");
         View row = onlyRow(a, "等待买家付款");
         assertEquals("216.00", text(row, R.id.tv_totalPrice));
-        assertEquals("216.00", text(row, R.id.tv_actualPay));
+        assertEquals("200.00", text(row, R.id.tv_actualPay));
         click(row.findViewById(R.id.tv_btn_right));
         Intent pay = started(OrderDetailsActivity.class);
         assertEquals(id, pay.getStringExtra("orderId"));

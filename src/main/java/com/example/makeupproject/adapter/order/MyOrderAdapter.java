@@ -261,7 +261,9 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             totalPrice = totalPrice.add(payInfo.get(i).getPrice().multiply(num == null ? BigDecimal.ONE : num));
         }
         ((Holder) holder).tv_totalPrice.setText(totalPrice + "");
-        ((Holder) holder).tv_actualPay.setText(totalPrice + "");
+        String discount = orderListBean.getDiscountprice();
+        BigDecimal actualPay = (discount == null || discount.trim().isEmpty()) ? totalPrice : totalPrice.subtract(new BigDecimal(discount.trim()));
+        ((Holder) holder).tv_actualPay.setText(actualPay + "");
 
         //Order data
         GoodsListAdapter goodsListAdapter = new GoodsListAdapter(mActivity,position, payInfo,"");
