@@ -201,8 +201,7 @@ public class OrderManagementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         viewHolder.tv_discount.setText(orderListBean.getDiscountprice());
         // The total is the sum of each goods price times its count, a missing count being 1. The
-        // discount is only displayed, never subtracted, so the same figure is shown as the actual
-        // payment.
+        // actual payment is that total less the discount, when one is given.
         BigDecimal totalPrice = new BigDecimal(0);
         for (int i = 0; i < payInfo.size(); i++) {
             GoodsInfo goodsInfo = payInfo.get(i);
@@ -210,7 +209,12 @@ public class OrderManagementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             totalPrice = totalPrice.add(goodsInfo.getPrice().multiply(num == null ? BigDecimal.ONE : num));
         }
         viewHolder.tv_totalPrice.setText(totalPrice + "");
-        viewHolder.tv_actualPay.setText(totalPrice + "");
+        BigDecimal actualPay = totalPrice;
+        String discount = orderListBean.getDiscountprice();
+        if (discount != null && !discount.trim().isEmpty()) {
+            actualPay = totalPrice.subtract(new BigDecimal(discount.trim()));
+        }
+        viewHolder.tv_actualPay.setText(actualPay + "");
         // A new nested adapter is built on every bind. The nested list is disabled so it neither
         // reacts to presses nor handles taps itself.
         GoodsListAdapter adapter = new GoodsListAdapter(mActivity, position, orderListBean.getPayInfo(), "");
