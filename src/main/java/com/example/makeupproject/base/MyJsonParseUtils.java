@@ -53,8 +53,8 @@ import org.json.JSONObject;
 
 public class MyJsonParseUtils {
     /**
-     * Holds phone-to-{otherUserName, otherUserPortrait} entries built by getUserInfoByPhone. Each
-     * call replaces it with a map reloaded from preferences.
+     * Holds phone-to-{otherUserName, otherUserPortrait} entries built by getUserInfoByPhone. It is
+     * loaded from preferences on first use and then kept across calls.
      */
     public static HashMap<String, HashMap<String, String>> map;
 
@@ -501,12 +501,12 @@ public class MyJsonParseUtils {
                     portrait = responseInfo.getPortrait();
                 }
                 edit.putString("otherUserPortrait", portrait);
-                // The stored map is reloaded on each call and keyed by phone, so a repeated phone
-                // replaces its earlier entry.
+                // The stored map is loaded once and then kept across calls. It is keyed by phone,
+                // so a repeated phone replaces its earlier entry.
                 String otherUserPortraitList = mActivity.getSharedPreferences("data", Activity.MODE_PRIVATE).getString("otherUserPortraitList", null);
-                if (!StringUtils.checkString(otherUserPortraitList)) {
+                if (map == null && !StringUtils.checkString(otherUserPortraitList)) {
                     map = new HashMap<>();
-                } else {
+                } else if (map == null) {
                     map = new Gson().fromJson(otherUserPortraitList, new TypeToken<HashMap<String, HashMap<String, String>>>() {
                     }.getType());
                 }
