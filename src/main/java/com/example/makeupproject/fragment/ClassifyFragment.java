@@ -110,7 +110,9 @@ public class ClassifyFragment extends BaseFragment {
                     }
                 });
                 //刚进去就给右侧赋值
-                getproductcategorytwoinfo(data.get(0).getId());
+                if (!data.isEmpty()){
+                    getproductcategorytwoinfo(data.get(0).getId());
+                }
             }
 
             @Override
