@@ -114,7 +114,7 @@ public class HomeFragment extends BaseFragment {
                 indicatorViewPager = new IndicatorViewPager(siv_home_indicator, vp_home);
                 // The adapter holds the same list object as tipArr, so both see the inserted first
                 // tab.
-                IndicatorViewPagerAdapter adapter = new IndicatorViewPagerAdapter(getFragmentManager(),tipArr);
+                IndicatorViewPagerAdapter adapter = new IndicatorViewPagerAdapter(getChildFragmentManager(),tipArr);
                 indicatorViewPager.setAdapter(adapter);
             }
 

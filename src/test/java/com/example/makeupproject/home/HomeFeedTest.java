@@ -44,9 +44,11 @@ public class HomeFeedTest extends HomeTestBase {
     }
 
     private static <T extends Fragment> T page(MainActivity activity, Class<T> type, String id) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && (id == null || id.equals(f.getArguments().getString("id")))) {
-                return type.cast(f);
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(f) && (id == null || id.equals(f.getArguments().getString("id")))) {
+                    return type.cast(f);
+                }
             }
         }
         return null;
