@@ -193,6 +193,7 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
         HashMap<String, String> pams = new HashMap<>();
         // Pages are 1-based and sent as a string, like every parameter.
         pams.put("curPage", currtepage + "");
+        final int requestPage = currtepage;
         pams.put("type", type);
         String url = NetworkConnectionsUtils.getmyorder;
         MyJsonParseUtils.okHttpGsonMethod(url, pams, mActivity, new TypeToken<RemoteReturnData<ArrayList<OrderListBean>>>() {
@@ -208,7 +209,7 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
                         // Only page 1 replaces orderList and builds a new adapter. Any later page
                         // is handed to the existing adapter, so the adapter must exist already,
                         // i.e. page 1 must have returned with at least one order.
-                        if (currtepage == 1) {//第一页的时候
+                        if (requestPage == 1) {//第一页的时候
                             // The adapter is built on this same list, so the click handlers below
                             // read orderList by adapter position; that holds only while
                             // addMoreList appends to this list.
@@ -290,7 +291,7 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
                                 ll_noHave.setVisibility(View.VISIBLE);
                                 swipeRefreshLayout.setVisibility(View.GONE);
                             }
-                        } else {//后续页时
+                        } else if (requestPage == currtepage) {//后续页时
                             myOrderAdapter.addMoreList(myorderList);
                         }
                     }
@@ -300,6 +301,16 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
             @Override
             public void onFailure(String string) {
                 ToastUtil.showShort(mActivity, string);
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        swipeRefreshLayout.setRefreshing(false);
+                        if (requestPage > 1 && requestPage == currtepage) {
+                            currtepage = requestPage - 1;
+                            position = 0;
+                        }
+                    }
+                });
             }
         });
     }
