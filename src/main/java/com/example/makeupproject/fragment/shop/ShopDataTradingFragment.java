@@ -75,9 +75,9 @@ public class ShopDataTradingFragment extends BaseFragment {
 
 
     /**
-     * There are two independent toggle pairs, one for orders and one for money. Each pair restyles
-     * only its own buttons, but all four reload the same six figures. So the range picked last
-     * applies to both sections, even when the other pair still highlights a different range.
+     * There are two toggle pairs, one for orders and one for money. All four reload the same six
+     * figures, so each button also highlights the matching range in the other pair, and the range
+     * picked last applies to both sections.
      */
     public void click() {
         tv_7day_order.setOnClickListener(new View.OnClickListener() {
@@ -87,6 +87,7 @@ public class ShopDataTradingFragment extends BaseFragment {
                 tv_7day_order.setTextColor(getResources().getColor(R.color.red));
                 tv_30day_order.setBackgroundResource(R.drawable.text_solid_bg_grey);
                 tv_30day_order.setTextColor(Color.parseColor("#cbcbcb"));
+                highlight(tv_7day_money, tv_30day_money);
 
                 getDataForWeb(-7);
             }
@@ -98,6 +99,7 @@ public class ShopDataTradingFragment extends BaseFragment {
                 tv_30day_order.setTextColor(getResources().getColor(R.color.red));
                 tv_7day_order.setBackgroundResource(R.drawable.text_solid_bg_grey);
                 tv_7day_order.setTextColor(Color.parseColor("#cbcbcb"));
+                highlight(tv_30day_money, tv_7day_money);
 
                 getDataForWeb(-30);
             }
@@ -109,6 +111,7 @@ public class ShopDataTradingFragment extends BaseFragment {
                 tv_7day_money.setTextColor(getResources().getColor(R.color.red));
                 tv_30day_money.setBackgroundResource(R.drawable.text_solid_bg_grey);
                 tv_30day_money.setTextColor(Color.parseColor("#cbcbcb"));
+                highlight(tv_7day_order, tv_30day_order);
 
                 getDataForWeb(-7);
             }
@@ -120,6 +123,7 @@ public class ShopDataTradingFragment extends BaseFragment {
                 tv_30day_money.setTextColor(getResources().getColor(R.color.red));
                 tv_7day_money.setBackgroundResource(R.drawable.text_solid_bg_grey);
                 tv_7day_money.setTextColor(Color.parseColor("#cbcbcb"));
+                highlight(tv_30day_order, tv_7day_order);
 
                 getDataForWeb(-30);
             }
@@ -127,6 +131,13 @@ public class ShopDataTradingFragment extends BaseFragment {
 
     }
 
+
+    private void highlight(TextView selected, TextView other) {
+        selected.setBackgroundResource(R.drawable.text_solid_bg_red);
+        selected.setTextColor(getResources().getColor(R.color.red));
+        other.setBackgroundResource(R.drawable.text_solid_bg_grey);
+        other.setTextColor(Color.parseColor("#cbcbcb"));
+    }
 
     //交易情况
     public void getDataForWeb(int dayNum) {
