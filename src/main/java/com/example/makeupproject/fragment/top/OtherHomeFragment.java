@@ -160,13 +160,12 @@ public class OtherHomeFragment extends BaseFragment implements SwipeRefreshLayou
                             && lastVisibleItemPosition >= totalItemCount - 1) {
                         Log.i("ContentValues", "onScrollStateChanged: ...");
                         if (!isLoadingMore) {
+                            isLoadingMore = true;
                             currtepage++;
                             getGoodsInfo();
                         }
-                        // The flag toggles on every qualifying stop instead of being cleared by
-                        // the response, so at the bottom a page is requested on every other idle
-                        // stop.
-                        isLoadingMore = !isLoadingMore;
+                        // The flag is set when a page is requested and cleared when the request
+                        // finishes, so only one page loads at a time.
                     }
                 }
             }
@@ -345,6 +344,7 @@ public class OtherHomeFragment extends BaseFragment implements SwipeRefreshLayou
         hashMap.put("categoryID", classId);
         // Pages are numbered from 1: page 1 replaces the list, later pages are appended.
         hashMap.put("curPage", String.valueOf(currtepage));
+        final int requestPage = currtepage;
         //进行网络请求和数据解析
         MyJsonParseUtils.okHttpGsonMethod(NetworkConnectionsUtils.getproductbycasone, hashMap, mActivity,
                 new TypeToken<RemoteReturnData<ArrayList<GoodsListInfoBean>>>() {
@@ -353,7 +353,14 @@ public class OtherHomeFragment extends BaseFragment implements SwipeRefreshLayou
                     public void onMyResponse(ArrayList<GoodsListInfoBean> responseData) {
                         //停止刷新
                         swipeRefreshLayout.setRefreshing(false);
-                        if (currtepage == 1) {
+                        if (requestPage != 1) {
+                            isLoadingMore = false;
+                            if (requestPage != currtepage) {
+                                return;
+                            }
+                        }
+                        // A later page requested before a refresh is dropped above.
+                        if (requestPage == 1) {
                             // The response list itself becomes the data source, and later pages
                             // are added to it.
                             mDataSourceSum = responseData;
@@ -406,6 +413,12 @@ public class OtherHomeFragment extends BaseFragment implements SwipeRefreshLayou
                     public void onFailure(String errorMsg) {
                         //停止刷新
                         swipeRefreshLayout.setRefreshing(false);
+                        if (requestPage != 1) {
+                            isLoadingMore = false;
+                            if (requestPage == currtepage) {
+                                currtepage--;
+                            }
+                        }
                         ToastUtil.showLooperToast(mActivity, errorMsg);
                     }
                 });
