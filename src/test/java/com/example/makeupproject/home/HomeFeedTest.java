@@ -114,24 +114,44 @@ public class HomeFeedTest extends HomeTestBase {
     @Test
     public void feedLoadsMoreUntilTheLastPageAndRefreshGoesBackToPageOne() {
         addGoods();
-        MainActivity activity = home();
-        TopHomeFragment top = page(activity, TopHomeFragment.class, null);
-        RecyclerView feed = top.getView().findViewById(R.id.can_content_view);
-        waitUntil(() -> feed.getAdapter().getItemCount() > 1);
-        assertEquals(10, titles(feed).size());
-
-        while (feed.getAdapter().getItemCount() <= onSaleCount()) {
-            loadMore(feed);
+        // Five more on-sale goods (in 沐浴露, which no other test lists) make the feed three pages long.
+        synchronized (server.state()) {
+            for (int i = 1; i <= 5; i++) {
+                State.Product p = new State.Product();
+                p.id = "a5-feed-" + i;
+                p.shopno = "SA5";
+                p.title = "分页沐浴露" + i;
+                p.categoryid = "3012";
+                p.couprice = "30.00";
+                p.prostatus = "3";
+                p.createtime = "2020-01-0" + i + " 10:00:00";
+                server.state().products.put(p.id, p);
+            }
         }
-        assertLastPage(feed);
-        List<String> all = titles(feed);
-        assertEquals(onSaleCount(), all.size());
-        assertEquals(all.size(), new HashSet<>(all).size());
-        assertTrue(all.contains("分页精华1"));
+        try {
+            MainActivity activity = home();
+            TopHomeFragment top = page(activity, TopHomeFragment.class, null);
+            RecyclerView feed = top.getView().findViewById(R.id.can_content_view);
+            waitUntil(() -> feed.getAdapter().getItemCount() > 1);
+            assertEquals(10, titles(feed).size());
 
-        pullToRefresh(top.getView().findViewById(R.id.swipeRefreshLayout), feed);
-        waitUntil(() -> feed.getAdapter().getItemCount() == 11);
-        assertEquals(new ArrayList<>(all.subList(0, 10)), titles(feed));
+            while (feed.getAdapter().getItemCount() <= onSaleCount()) {
+                loadMore(feed);
+            }
+            assertLastPage(feed);
+            List<String> all = titles(feed);
+            assertEquals(onSaleCount(), all.size());
+            assertEquals(all.size(), new HashSet<>(all).size());
+            assertTrue(all.contains("分页精华1") && all.contains("分页沐浴露1"));
+
+            pullToRefresh(top.getView().findViewById(R.id.swipeRefreshLayout), feed);
+            waitUntil(() -> feed.getAdapter().getItemCount() == 11);
+            assertEquals(new ArrayList<>(all.subList(0, 10)), titles(feed));
+        } finally {
+            synchronized (server.state()) {
+                server.state().products.values().removeIf(p -> p.id.startsWith("a5-feed-"));
+            }
+        }
     }
 
     @Test

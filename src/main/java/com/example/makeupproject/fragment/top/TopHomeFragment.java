@@ -86,7 +86,7 @@ public class TopHomeFragment extends BaseFragment implements SwipeRefreshLayout.
     private MyGridView mGridView;
 
     // 首页主推商品
-    private ArrayList<GoodsListInfoBean> mDataSourceSum;
+    private ArrayList<GoodsListInfoBean> mDataSourceSum = new ArrayList<GoodsListInfoBean>();
     private SimpleRecyclerCardAdapter staggeredGridAdapter;
     /**
      * 声明一个 StaggeredGridLayoutManager，同时指定布局的列数为 2
@@ -202,14 +202,10 @@ public class TopHomeFragment extends BaseFragment implements SwipeRefreshLayout.
                     if (!isLoadingMore) {
                         // The page number rises before the request, so getGoodsInfo sends the next
                         // page. onResponse then treats any page other than 1 as an append.
+                        isLoadingMore = true;
                         currtepage++;
                         getGoodsInfo();
                     }
-                        // This toggles the flag even when no request was started. Each time the
-                        // scroll state changes near the bottom, it alternates between firing a
-                        // request and skipping one. The flag is not tied to when the response
-                        // arrives.
-                        isLoadingMore = !isLoadingMore;
                 }
             }
         });
@@ -380,6 +376,14 @@ public class TopHomeFragment extends BaseFragment implements SwipeRefreshLayout.
         scrollToPosition();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timerBanner.cancel();
+        jHandler.removeCallbacks(runnable);
+        mHandler.removeMessages(1);
+    }
+
     /**
      * 得到第一个可见条目的位置和偏移量
      */
@@ -541,12 +545,9 @@ public class TopHomeFragment extends BaseFragment implements SwipeRefreshLayout.
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             try {
-                // Pages get recycled by ViewPager position, but mList only grows as pages are
-                // built. A removeView is therefore only tried when the position is still inside
-                // the list. Views for very high positions are left in the container here.
-                if (position < mList.size()) {
-                    container.removeView(mList.get(position));
-                }
+                // The view built for this page is removed from the container and from mList.
+                container.removeView((View) object);
+                mList.remove(object);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -583,8 +584,7 @@ public class TopHomeFragment extends BaseFragment implements SwipeRefreshLayout.
             });
             vp_banner.requestLayout();// 刷新页面
             container.addView(iv_img);
-            // Every instantiated page is appended and never removed, so mList keeps growing as the
-            // banner advances.
+            // Every instantiated page is appended and removed again in destroyItem.
             mList.add(iv_img);
             return iv_img;
         }
@@ -603,15 +603,19 @@ public class TopHomeFragment extends BaseFragment implements SwipeRefreshLayout.
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("proType", "0");
         map.put("curPage", String.valueOf(currtepage));
+        final int page = currtepage;
 
         MyJsonParseUtils.okHttpGsonMethod(NetworkConnectionsUtils.getproducts, map, mActivity, new TypeToken<RemoteReturnData<ArrayList<GoodsListInfoBean>>>() {
         }.getType(), new MyJsonParseUtils.MyOkHttpCallback<ArrayList<GoodsListInfoBean>>() {
             @Override
             public void onMyResponse(ArrayList<GoodsListInfoBean> data) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    isLoadingMore = false;
+                }
                 // Page 1 (first load or pull-to-refresh) replaces the whole list and rebuilds the
                 // adapter and its header wrapper. Later pages only append to the existing adapter.
-                if (currtepage == 1) {
+                if (page == 1) {
                     mDataSourceSum = data;
                     if (mDataSourceSum.size() == 0) {
                         staggeredGridAdapter = new SimpleRecyclerCardAdapter(mActivity, mDataSourceSum);
@@ -651,9 +655,9 @@ public class TopHomeFragment extends BaseFragment implements SwipeRefreshLayout.
                     if (num == 1) {
                         getBannerForWeb();
                     }
-                } else {
+                } else if (page == currtepage) {
                     // Appending assumes page 1 has already set mDataSourceSum. If the first page
-                    // never succeeded, this line has no list to add to.
+                    // never succeeded, the list starts empty.
                     mDataSourceSum.addAll(data);
                     staggeredGridAdapter.addMoreList(data);
                 }
@@ -662,6 +666,12 @@ public class TopHomeFragment extends BaseFragment implements SwipeRefreshLayout.
             @Override
             public void onFailure(String msg) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    isLoadingMore = false;
+                    if (page == currtepage) {
+                        currtepage--;
+                    }
+                }
                 ToastUtil.showLooperToast(mActivity, msg);
             }
         });
