@@ -46,6 +46,10 @@ public class WheelView extends View {
 		@Override
 		public void onChanged() {
 			itemHeight = 0;
+			if (currentItem >= getItemsCount()) {
+				scrollingOffset = 0;
+				changeCurrentItem(Math.max(0, getItemsCount() - 1));
+			}
 			requestLayout();
 			invalidate();
 		}
