@@ -183,6 +183,7 @@ public class OrderManagementFragment extends BaseFragment implements SwipeRefres
         // The server page index is 1-based; page 1 replaces the list and any later page is
         // appended.
         map.put("curPage",(""+currtepage));
+        final int requestPage = currtepage;
         // type may be null when the fragment was created without arguments; it is put into the map
         // as is.
         map.put("type",type);
@@ -203,7 +204,7 @@ public class OrderManagementFragment extends BaseFragment implements SwipeRefres
                                 // page goes to the existing adapter, which assumes page 1 already
                                 // succeeded with a non-empty list; otherwise myOrderAdapter is
                                 // null.
-                                if (currtepage == 1) {
+                                if (requestPage == 1) {
                                     // The adapter gets this same list reference, so the clicks
                                     // below read the rows the adapter shows.
                                     orderList = data;
@@ -295,7 +296,7 @@ public class OrderManagementFragment extends BaseFragment implements SwipeRefres
                                         ll_noHave.setVisibility(View.VISIBLE);
                                         swipeRefreshLayout.setVisibility(View.GONE);
                                     }
-                                } else {
+                                } else if (requestPage == currtepage) {
                                     // data may be null or empty on a later page; it is passed to
                                     // the adapter without any check.
                                     myOrderAdapter.addMoreList(data);
@@ -307,6 +308,16 @@ public class OrderManagementFragment extends BaseFragment implements SwipeRefres
                     @Override
                     public void onFailure(String msg) {
                         ToastUtil.showShort(mActivity,msg);
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                swipeRefreshLayout.setRefreshing(false);
+                                if (requestPage > 1 && requestPage == currtepage) {
+                                    currtepage = requestPage - 1;
+                                    position = 0;
+                                }
+                            }
+                        });
                     }
                 });
     }
