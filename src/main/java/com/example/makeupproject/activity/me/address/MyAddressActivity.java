@@ -211,7 +211,12 @@ public class MyAddressActivity extends BaseActivity implements SwipeRefreshLayou
 
                     @Override
                     public void onFailure(String remoteMessage) {
-                        // On failure the refresh spinner is never stopped.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                swipeRefreshLayout.setRefreshing(false);
+                            }
+                        });
                         ToastUtil.showLooperToast(MyAddressActivity.this, remoteMessage);
                     }
                 });
