@@ -1,10 +1,12 @@
 package com.example.makeupproject.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 
 import com.example.makeupproject.R;
@@ -62,7 +64,12 @@ public class BrowsingHistoryTest extends MeTestBase {
         waitUntil(() -> !hasRecord(u, "501") && !texts(act).contains(title501));
         assertTrue(hasRecord(u, "502"));
 
+        CheckBox all = act.findViewById(R.id.cb_all);
         act.findViewById(R.id.rl_all).performClick();
+        list.getChildAt(1).findViewById(R.id.rl_choose).performClick();
+        assertFalse(all.isChecked());
+        act.findViewById(R.id.rl_all).performClick();
+        assertTrue(all.isChecked());
         act.findViewById(R.id.tv_del).performClick();
         waitUntil(() -> act.findViewById(R.id.ll_noHave).getVisibility() == View.VISIBLE);
         assertTrue(texts(act).contains("你还没有任何浏览商品哦~"));

@@ -129,9 +129,9 @@ public class MyBrowsingHistoryActivity extends BaseActivity implements SwipeRefr
         rl_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Toggles the select-all flag and keeps the checkbox in step with it, then applies
-                // the flag to every child.
-                if (isChoose) {
+                // Toggles by the checkbox, which single picks keep up to date, sets the flag to
+                // match it, then applies the flag to every child.
+                if (cb_all.isChecked()) {
                     isChoose = false;
                     cb_all.setChecked(false);
                 } else {
@@ -145,8 +145,8 @@ public class MyBrowsingHistoryActivity extends BaseActivity implements SwipeRefr
             @Override
             public void onClick(View view) {
                 // Same toggle as the row click above, so tapping the box itself and tapping the
-                // surrounding row behave the same way.
-                if (isChoose) {
+                // surrounding row behave the same way; the box has already flipped itself here.
+                if (!cb_all.isChecked()) {
                     isChoose = false;
                     cb_all.setChecked(false);
                 } else {
