@@ -56,8 +56,11 @@ public class HomeTopBtnRecyclerAdapter extends RecyclerView.Adapter<Holder> {
             viewHolder.mDaView.addData(portraitList.get(j).getPortrait());
         }
 
-        // Only lists of exactly 1, 2 or 3 icons are drawn; an empty or longer list leaves all
-        // slots as they were, which may show images from a recycled row.
+        // Only lists of exactly 1, 2 or 3 icons are drawn; all slots are cleared first, so an
+        // empty or longer list shows none and a recycled row keeps no earlier images.
+        viewHolder.iv_icon_one.setImageDrawable(null);
+        viewHolder.iv_icon_two.setImageDrawable(null);
+        viewHolder.iv_icon_there.setImageDrawable(null);
         if (icons.size()==1){
             glideUtils.glideLoad(mCtx,icons.get(0),viewHolder.iv_icon_one,R.mipmap.pic_default);
         }
