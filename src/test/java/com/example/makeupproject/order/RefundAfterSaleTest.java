@@ -90,6 +90,10 @@ public class RefundAfterSaleTest extends OrderTestBase {
         List<String> reasons = pick(8);
         assertEquals(12, reasons.size());
         assertEquals("空包裹", text(a, R.id.tv_applyReason));
+        click(a.findViewById(R.id.rl_applyStatus));
+        pick(0);
+        click(a.findViewById(R.id.rl_applyReason));
+        assertEquals(reasons, pick(8));
 
         click(a.findViewById(R.id.rl_applyType));
         pick(2);

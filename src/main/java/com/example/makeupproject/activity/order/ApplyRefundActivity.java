@@ -169,10 +169,8 @@ public class ApplyRefundActivity extends BaseActivity {
 
                 String currenyItem = tv_applyReason.getText().toString();
                 String[] currenyArr;
-                // Index 0, 1 and 2 pick the reason list for the three entries of typeArr. Any
-                // other value falls back to reasonArrOne. Because selectOneIndex also records
-                // status and reason picks, picking reason 5 and reopening this picker gives
-                // reasonArrOne.
+                // Index 0, 1 and 2 pick the reason list for the three entries of typeArr. Before
+                // any type is picked the index is 0, which gives reasonArrOne.
                 if (selectOneIndex == 0){
                     currenyArr = reasonArrOne;
                 }else if (selectOneIndex == 1){
@@ -424,14 +422,11 @@ public class ApplyRefundActivity extends BaseActivity {
             @Override
             public void onItemPicked(int index, String item) {
 
-                // selectOneIndex is overwritten by every picker, not only the type picker, so
-                // after choosing a status or a reason it holds that list's index. The reason list
-                // chosen later is keyed off whichever picker fired last.
-                selectOneIndex = index;
-
-                // Only a change of apply type resets the status and reason rows to their grey
-                // placeholder text. The old reason may not exist in the new type's reason list.
+                // Only a change of apply type records its index for the reason list and resets the
+                // status and reason rows to their grey placeholder text. The old reason may not
+                // exist in the new type's reason list.
                 if ("type".equals(type)){
+                    selectOneIndex = index;
                     // The received/not-received status row applies only to index 1 of typeArr. For
                     // indexes 0 and 2 it is hidden.
                     if (index == 1){
