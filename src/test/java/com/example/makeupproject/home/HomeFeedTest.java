@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -188,15 +189,44 @@ public class HomeFeedTest extends HomeTestBase {
         waitUntil(() -> hotList.getAdapter() != null);
         assertTrue(titles(hotList).contains("水润保湿面霜") && !titles(hotList).contains("丝绒哑光口红"));
 
+        // One paid group order of 分页精华1 gives its card one buyer's avatar.
+        State.Order fan = new State.Order();
+        fan.id = "a5-fan-order";
+        fan.type = "3";
+        State.Line line = new State.Line();
+        line.productid = "a5-1";
+        line.cou = true;
+        line.counts = BigDecimal.ONE;
+        fan.lines.add(line);
+        synchronized (server.state()) {
+            server.state().orders.put(fan.id, fan);
+        }
         HomeTopBtnActivity today = Robolectric.buildActivity(HomeTopBtnActivity.class, opened.get(0)).setup().get();
         RecyclerView list = today.findViewById(R.id.can_content_view);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
         assertTrue(texts(today).contains("今日上新"));
+        List<Integer> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+            }
+        });
         loadMore(list);
         settle();
+        assertEquals(Arrays.asList(11), inserted);
         List<String> goods = titles(list);
         assertTrue(goods.contains("丝绒哑光口红") && goods.contains("分页精华1") && !goods.contains("水润保湿面霜"));
         assertEquals(goods.size(), new HashSet<>(goods).size());
+        // A holder bound to the row again, as a recycled one is, shows the one avatar once.
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        for (int i = 0; i < 2; i++) {
+            list.getAdapter().bindViewHolder(row, goods.indexOf("分页精华1") + 1);
+        }
+        assertEquals(1, ((ViewGroup) row.itemView.findViewById(R.id.mDaView)).getChildCount());
+        synchronized (server.state()) {
+            server.state().orders.remove(fan.id);
+        }
         clickCard(list, 1);
         assertEquals(goods.get(0), server.state().products.get(nextStarted().getStringExtra("Id")).title);
 

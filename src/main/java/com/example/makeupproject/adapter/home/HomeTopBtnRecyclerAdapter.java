@@ -50,8 +50,9 @@ public class HomeTopBtnRecyclerAdapter extends RecyclerView.Adapter<Holder> {
 
         ArrayList<GoodsDetailsPersonBean> portraitList=mDataSource.get(position).getPortraitList();
 
-        // Avatars are added on every bind, so a recycled holder keeps those from earlier binds as
-        // well.
+        // Avatars from an earlier bind are removed first, so a recycled holder shows only this
+        // row's.
+        viewHolder.mDaView.removeAllViews();
         for (int j=0;j<portraitList.size();j++){
             viewHolder.mDaView.addData(portraitList.get(j).getPortrait());
         }
@@ -105,14 +106,14 @@ public class HomeTopBtnRecyclerAdapter extends RecyclerView.Adapter<Holder> {
     }
 
     /**
-     * Null or empty input is ignored; otherwise items are appended and all rows are rebound, which
-     * also covers the newly added range.
+     * Null or empty input is ignored; otherwise items are appended and reported as inserted at the
+     * end.
      */
     public void addMoreList(List<GoodsListInfoBean> goodsListInfoBeans){
         if (goodsListInfoBeans == null || goodsListInfoBeans.isEmpty())
             return;
         mDataSource.addAll(goodsListInfoBeans);
-        notifyItemRangeChanged(0, mDataSource.size());
+        notifyItemRangeInserted(mDataSource.size() - goodsListInfoBeans.size(), goodsListInfoBeans.size());
     }
 
     private OnItemActionListener mOnItemActionListener;
