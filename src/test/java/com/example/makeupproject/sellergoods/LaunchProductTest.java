@@ -227,6 +227,9 @@ public class LaunchProductTest extends SellerTestBase {
         idle();
         second.findViewById(R.id.et_together_price).requestFocus();
         type(second, R.id.et_together_price, "8");
+        // Scrolled away before the 2 s pause ends, its view is reused for the first row.
+        ListView rows = specs.findViewById(R.id.goodsSpecsItemListView);
+        rows.getAdapter().getView(0, second, rows);
         waitUntil(() -> !second.findViewById(R.id.et_together_price).isFocusable());
         specs.findViewById(R.id.btn_save).performClick();
         assertEquals(12, shadowOf(specs).getResultCode());

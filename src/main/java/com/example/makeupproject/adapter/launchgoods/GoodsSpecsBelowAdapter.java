@@ -86,6 +86,18 @@ public class GoodsSpecsBelowAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        // Watchers are attached on focus and kept in the view tag, so a recycled row drops the
+        // previous row's watchers here, before the new values are set, and stops reporting edits
+        // against an old position.
+        if (viewHolder.et_together_price.getTag() instanceof TextWatcher) {
+            viewHolder.et_together_price.removeTextChangedListener((TextWatcher) viewHolder.et_together_price.getTag());
+        }
+        if (viewHolder.et_price.getTag() instanceof TextWatcher) {
+            viewHolder.et_price.removeTextChangedListener((TextWatcher) viewHolder.et_price.getTag());
+        }
+        if (viewHolder.et_num.getTag() instanceof TextWatcher) {
+            viewHolder.et_num.removeTextChangedListener((TextWatcher) viewHolder.et_num.getTag());
+        }
         //拼团价格
         String couprice = detailParamsList.get(position).getCouprice();
         viewHolder.et_together_price.setText(couprice);
@@ -101,17 +113,6 @@ public class GoodsSpecsBelowAdapter extends BaseAdapter {
             viewHolder.et_num.setText("0");
         }
 
-        // Watchers are attached on focus and kept in the view tag, so a recycled row drops the
-        // previous row's watchers here and stops reporting edits against an old position.
-        if (viewHolder.et_together_price.getTag() instanceof TextWatcher) {
-            viewHolder.et_together_price.removeTextChangedListener((TextWatcher) viewHolder.et_together_price.getTag());
-        }
-        if (viewHolder.et_price.getTag() instanceof TextWatcher) {
-            viewHolder.et_price.removeTextChangedListener((TextWatcher) viewHolder.et_price.getTag());
-        }
-        if (viewHolder.et_num.getTag() instanceof TextWatcher) {
-            viewHolder.et_num.removeTextChangedListener((TextWatcher) viewHolder.et_num.getTag());
-        }
         final ViewHolder finalViewHolder = viewHolder;
         TextWatcher together=new TextWatcher() {
             @Override
@@ -121,10 +122,12 @@ public class GoodsSpecsBelowAdapter extends BaseAdapter {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Remembers which row and field is being edited, then restarts a 2000 ms timer;
-                // the value is reported 2 s after the last change.
+                // Remembers which row and field is being edited and its text, then restarts a
+                // 2000 ms timer; the text is reported 2 s after the last change, even if the row's
+                // view has been recycled by then.
                 editPositionTogetherPrice = position;
                 editTextTogetherPrice = finalViewHolder.et_together_price;
+                editValueTogetherPrice = s.toString();
 
                 mHandlerTogetherPrice.removeCallbacks(mRunnableTogetherPrice);
                 mHandlerTogetherPrice.postDelayed(mRunnableTogetherPrice, 2000);
@@ -173,6 +176,7 @@ public class GoodsSpecsBelowAdapter extends BaseAdapter {
                 // cancel each other.
                 editPositionPrice = position;
                 editTextPrice = finalViewHolder.et_price;
+                editValuePrice = s.toString();
 
                 mHandlerPrice.removeCallbacks(mRunnablePrice);
                 mHandlerPrice.postDelayed(mRunnablePrice, 2000);
@@ -214,6 +218,7 @@ public class GoodsSpecsBelowAdapter extends BaseAdapter {
                 // The quota field uses the same two-decimal rules as the prices.
                 editPositionNum = position;
                 editTextNum = finalViewHolder.et_num;
+                editValueNum = s.toString();
 
                 mHandlerNum.removeCallbacks(mRunnableNum);
                 mHandlerNum.postDelayed(mRunnableNum, 2000);
@@ -393,14 +398,15 @@ public class GoodsSpecsBelowAdapter extends BaseAdapter {
     /* 得到控件位置的下标 */
     private int editPositionTogetherPrice;
     private EditText editTextTogetherPrice;
+    private String editValueTogetherPrice;
     /* 刷新编辑数据源 */
     private Handler mHandlerTogetherPrice = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (1 == msg.what) {
-                // Sends the trimmed text of the last edited field for the last edited row.
-                checkInterface.editTogether(editPositionTogetherPrice, editTextTogetherPrice.getText().toString().trim());
+                // Sends the trimmed text last typed for the last edited row.
+                checkInterface.editTogether(editPositionTogetherPrice, editValueTogetherPrice.trim());
 
                 // Removing the watcher and dropping focusability ends this edit; the field becomes
                 // editable again on the next touch.
@@ -423,6 +429,7 @@ public class GoodsSpecsBelowAdapter extends BaseAdapter {
     /* 得到控件位置的下标 */
     private int editPositionPrice;
     private EditText editTextPrice;
+    private String editValuePrice;
     /* 刷新编辑数据源 */
     private Handler mHandlerPrice = new Handler() {
         @Override
@@ -430,7 +437,7 @@ public class GoodsSpecsBelowAdapter extends BaseAdapter {
             super.handleMessage(msg);
             if (1 == msg.what) {
                 // Reports the single-purchase price in the same way as the group price.
-                checkInterface.editOne(editPositionPrice, editTextPrice.getText().toString().trim());
+                checkInterface.editOne(editPositionPrice, editValuePrice.trim());
 
                 editTextPrice.removeTextChangedListener((TextWatcher) editTextPrice.getTag());
 
@@ -451,6 +458,7 @@ public class GoodsSpecsBelowAdapter extends BaseAdapter {
     /* 得到控件位置的下标 */
     private int editPositionNum;
     private EditText editTextNum;
+    private String editValueNum;
     /* 刷新编辑数据源 */
     private Handler mHandlerNum = new Handler() {
         @Override
@@ -458,7 +466,7 @@ public class GoodsSpecsBelowAdapter extends BaseAdapter {
             super.handleMessage(msg);
             if (1 == msg.what) {
                 // Reports the quota in the same way as the prices.
-                checkInterface.editNum(editPositionNum, editTextNum.getText().toString().trim());
+                checkInterface.editNum(editPositionNum, editValueNum.trim());
 
                 editTextNum.removeTextChangedListener((TextWatcher) editTextNum.getTag());
 
