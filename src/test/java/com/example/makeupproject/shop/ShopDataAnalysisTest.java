@@ -1,8 +1,10 @@
 package com.example.makeupproject.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +21,9 @@ import com.example.makeupproject.fragment.shop.ShopDataUserFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import shopserver.State;
 
@@ -31,6 +36,7 @@ public class ShopDataAnalysisTest extends ShopTestBase {
 
     private State.User shop;
     private State.Product goods;
+    private ActivityController<ShopDataAnalysisActivity> controller;
     private ShopDataAnalysisActivity screen;
 
     @Before
@@ -64,7 +70,8 @@ public class ShopDataAnalysisTest extends ShopTestBase {
             }
         }
         Intent intent = new Intent(context(), ShopDataAnalysisActivity.class).putExtra("shopId", shop.shopno);
-        screen = Robolectric.buildActivity(ShopDataAnalysisActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ShopDataAnalysisActivity.class, intent).setup();
+        screen = controller.get();
     }
 
     private View tab(Class<? extends Fragment> type) {
@@ -120,5 +127,9 @@ public class ShopDataAnalysisTest extends ShopTestBase {
         order(goods, buyer(), 1, "3", 0);
         realTime.findViewById(R.id.rl_progress).performClick();
         shows(realTime, new int[]{R.id.tv_dealPerson, R.id.tv_payOrder, R.id.tv_payPrice}, "2", "2", "45.00");
+        // Left before a refresh's 800 ms delay ends, the screen closes without a crash.
+        realTime.findViewById(R.id.rl_progress).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

@@ -80,6 +80,10 @@ public class ShopDataRealTimeFragment extends BaseFragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // The screen may have been left during the delay.
+                        if (!isAdded()) {
+                            return;
+                        }
                         stopRefresh();
                         getDataForWeb();
                         tv_time.setText("截止"+ Constant.getNowTime("yyyy.MM.dd HH:mm:ss"));
