@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Gravity;
@@ -127,11 +126,7 @@ public class InitPopWindow {
      */
     public static void initPopShopReviewWindow(final Activity mActivity) {
         mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        // This method prepares a looper on the calling thread, so the thread must not already have
-        // one, or prepare() throws. Calling it twice on the same thread, or on the main thread,
-        // fails for that reason.
-        Looper.prepare();
-
+        // Like the other dialogs here, it must be called on the main thread.
         final Dialog dialog = new Dialog(mActivity, R.style.load_dialog);
         View view1 = View.inflate(mActivity, R.layout.shop_review_dialog, null);
         dialog.setContentView(view1);
@@ -148,9 +143,6 @@ public class InitPopWindow {
         });
 
         dialog.show();
-        // Looper.loop() blocks this thread until its looper is quit, and nothing here quits it.
-        // Any code placed after this line will not run while the loop is running.
-        Looper.loop();
     }
 
     /**
