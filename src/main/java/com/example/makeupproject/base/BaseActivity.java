@@ -46,11 +46,18 @@ public abstract class BaseActivity extends FragmentActivity {
         }
         if (user != null) {
             if (user.getPhone() != null) {
-                try {
-                    EMClient.getInstance().createAccount(user.getPhone(), "PASSWORD_PLACEHOLDER");//同步方法
-                } catch (HyphenateException e) {
-                    e.printStackTrace();
-                }
+                final String phone = user.getPhone();
+                // The account is created on a worker thread, since createAccount blocks.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            EMClient.getInstance().createAccount(phone, "PASSWORD_PLACEHOLDER");//同步方法
+                        } catch (HyphenateException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
             }
         }
         addActivity();// 调用添加方法
@@ -117,11 +124,18 @@ public abstract class BaseActivity extends FragmentActivity {
 
         if (user != null){
             if (user.getPhone() != null) {
-                try {
-                    EMClient.getInstance().createAccount(user.getPhone(), "PASSWORD_PLACEHOLDER");//同步方法
-                } catch (HyphenateException e) {
-                    e.printStackTrace();
-                }
+                final String phone = user.getPhone();
+                // The account is created on a worker thread, since createAccount blocks.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            EMClient.getInstance().createAccount(phone, "PASSWORD_PLACEHOLDER");//同步方法
+                        } catch (HyphenateException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
             }
         }
 
